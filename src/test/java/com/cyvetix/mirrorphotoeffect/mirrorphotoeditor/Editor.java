@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cyvetix.mirrorphotoeffect.mirrorphotoeditor.activity.MirrorContainer_Activity;
@@ -74,5 +78,52 @@ final class Editor {
             bitmap = shadow.getCreatedFromBitmap();
         }
         return (x ? "x" : "") + (y ? "y" : "");
+    }
+
+    /** A one-finger drag on the view, in its own coordinates. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int step = 1; step <= 4; step++) {
+            touch(view, t + step * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4);
+        }
+        touch(view, t + 50, MotionEvent.ACTION_UP, toX, toY);
+        idle();
+    }
+
+    /** Two fingers about the view's centre move apart from 200 px to 320 px (past the minimum span of a pinch). */
+    static void pinchOut(View view) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, cx - 100, cy);
+        view.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, 100));
+        for (int step = 1; step <= 6; step++) {
+            view.dispatchTouchEvent(twoFingers(t, t + 10 + step * 10, MotionEvent.ACTION_MOVE, cx, cy, 100 + step * 10));
+        }
+        view.dispatchTouchEvent(twoFingers(t, t + 90, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, 160));
+        touch(view, t + 100, MotionEvent.ACTION_UP, cx - 160, cy);
+        idle();
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, float cx, float cy, float half) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? cx - half : cx + half;
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }

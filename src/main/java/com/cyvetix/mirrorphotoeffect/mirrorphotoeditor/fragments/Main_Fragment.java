@@ -2340,8 +2340,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 buildFourTileGrid();
                 baseView.setImageBitmap(currentBitmap);
                 firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                bottomImage.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
                 firstTargetView.refreshImage();
                 mirrorTopRight.refreshImage();

@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvetix.mirrorphotoeffect.mirrorphotoeditor.activity.MirrorContainer_Activity;
 import com.cyvetix.mirrorphotoeffect.mirrorphotoeditor.fragments.Main_Fragment;
 
@@ -52,6 +55,21 @@ final class Editor {
     void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    RecyclerView strip() {
+        return activity.findViewById(R.id.bottomRecyclerView);
+    }
+
+    /** Brings the strip's row into view and taps it (a filter row is tapped on its image). */
+    View pick(int position) {
+        ((LinearLayoutManager) strip().getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        idle();
+        View row = strip().findViewHolderForAdapterPosition(position).itemView;
+        View image = row.findViewById(R.id.recycleImage);
+        (strip().getAdapter() == fragment.filterAdapter2 ? image : row).performClick();
+        idle();
+        return row;
     }
 
     static Bitmap bitmapOf(ImageView view) {

@@ -1941,7 +1941,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                 this.backgroundLayout.addView(this.overlayImage);
                 this.overlayImage.setVisibility( VISIBLE);
-                // Starts with the first overlay in drawableIds, scaled to the frame.
+                // Starts with the first overlay in effectImages, scaled to the frame.
                 this.effectBitmap = BitmapFactory.decodeResource(p().getResources(), EffectResources.effectImages[0]);
                 this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                 this.overlayImage.setImageBitmap(this.cachedBitmap);

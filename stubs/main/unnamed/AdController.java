@@ -5,20 +5,15 @@ package unnamed;
 import android.content.Context;
 
 public class AdController {
-    private String adUnitId;
-    private zs listener;
-
     public AdController(Context context) {
     }
 
     /** Sets the ad unit. */
     public void f(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
     public void d(zs listener) {
-        this.listener = listener;
     }
 
     /** Loads an ad for the request: none is served. */

@@ -62,14 +62,13 @@ final class Editor {
     }
 
     /** Brings the strip's row into view and taps it (a filter row is tapped on its image). */
-    View pick(int position) {
+    void pick(int position) {
         ((LinearLayoutManager) strip().getLayoutManager()).scrollToPositionWithOffset(position, 0);
         idle();
         View row = strip().findViewHolderForAdapterPosition(position).itemView;
         View image = row.findViewById(R.id.recycleImage);
         (strip().getAdapter() == fragment.filterAdapter2 ? image : row).performClick();
         idle();
-        return row;
     }
 
     static Bitmap bitmapOf(ImageView view) {

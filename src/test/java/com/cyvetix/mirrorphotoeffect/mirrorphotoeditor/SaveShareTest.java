@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
@@ -55,6 +56,20 @@ public class SaveShareTest {
         assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), share.getStringExtra("path"));
         assertTrue(ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSaveThatFailsOpensNoShareScreen() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A plain file where the app's folder goes: the folder can't be made, so nothing is saved.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Mirror Photo Editor").createNewFile());
+        Editor editor = new Editor();
+        editor.click(R.id.ic_apply);
+
+        assertNull(shadowOf(editor.activity).getNextStartedActivity());
+        assertEquals(editor.activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -396,6 +397,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       blurScript.setInput(inputAllocation);
       blurScript.forEach(outputAllocation);
       outputAllocation.copyTo(outputBitmap);
+      inputAllocation.destroy();
+      outputAllocation.destroy();
+      blurScript.destroy();
+      renderScript.destroy();
       return outputBitmap;
    }
 
@@ -2735,7 +2740,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     effectApplied = true;
 
                     if (blurEnabled) {
-                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(p(), gpuImage.getBitmapWithFilterApplied(processedBitmap))));
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(p(), processedBitmap)));
                         // drawingCacheBitmap is recycled after the new background is set, so it
                         // must not be drawn again.
                         drawingCacheBitmap.recycle();
@@ -3271,7 +3276,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         @Override
         public File doInBackground(Void... voidArr) {
             // Creates the folder before the file is opened. Without it, FileOutputStream fails on
-            // a fresh device and the catch below swallows the error.
+            // a fresh device and the save fails.
             File file = new File(Environment.getExternalStorageDirectory(), "/" + Main_Fragment.this.C().getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
@@ -3282,10 +3287,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             // The millisecond timestamp keeps each name distinct. Two saves in the same
             // millisecond would share a name, and the later one replaces the earlier.
             Main_Fragment.savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Main_Fragment.this.C().getString(R.string.app_name) + "/", "Image" + System.currentTimeMillis() + ".png");
-            try {
-                // Opening the stream creates the file. If anything below throws, an empty or
-                // partial file remains at this path.
-                FileOutputStream fileOutputStream = new FileOutputStream(Main_Fragment.savedFile);
+            // Opening the stream creates the file. If anything below throws, an empty or
+            // partial file remains at this path.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(Main_Fragment.savedFile)) {
                 // PNG is lossless, so the quality argument of 100 does not change the output. A
                 // null bitmap throws here and falls into the catch.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -3295,6 +3299,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.getMessage();
+                // No file to share: onPostExecute reports the failure.
+                return null;
             }
             // Returns the same file stored in the static field, so onPostExecute and other readers
             // of savedFile see one path.
@@ -3304,6 +3310,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                LoadingDialog.dismissDialog();
+                Toast.makeText(Main_Fragment.this.p(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Runs on the main thread after the save. The path extra is read by the share screen.
             Intent intent = new Intent(Main_Fragment.this.p(), Share_Activity.class);
             intent.putExtra("path", file.getAbsolutePath());

@@ -60,7 +60,6 @@ public class SaveShareTest {
 
     @Test
     public void aSaveThatFailsOpensNoShareScreen() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // A plain file where the app's folder goes: the folder can't be made, so nothing is saved.
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Mirror Photo Editor").createNewFile());

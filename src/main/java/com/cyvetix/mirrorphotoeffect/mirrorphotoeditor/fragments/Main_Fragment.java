@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -39,7 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,22 +293,6 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       fragment.reloadFbInterstitial4();
    }
 
-   public Context p() {
-      return getContext();
-   }
-
-   public FragmentActivity h() {
-      return getActivity();
-   }
-
-   public Resources C() {
-      return getResources();
-   }
-
-   public String I(int resId) {
-      return getString(resId);
-   }
-
    public void captureDrawingCache() {
       // Turning the cache off first discards any earlier cache, so getDrawingCache rebuilds it
       // from the layout's current content.
@@ -343,8 +325,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       this.backIcon = (ImageView) rootView.findViewById(R.id.ic_back);
       this.applyIcon = (ImageView)rootView.findViewById(R.id.ic_apply);
       // These two views are built in code, not taken from the layout.
-      this.gridLayout = new RelativeLayout(this.p());
-      this.overlayImage = new ImageView(this.p());
+      this.gridLayout = new RelativeLayout(this.getContext());
+      this.overlayImage = new ImageView(this.getContext());
       this.blurImage = (ImageView)rootView.findViewById(R.id.blurImg);
       this.twoDLayout.setOnClickListener(this);
       this.previewLayout.setOnClickListener(this);
@@ -875,7 +857,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
                     Main_Fragment.this.backgroundLayout.setBackground(
-                            new BitmapDrawable(C(), blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                            new BitmapDrawable(getResources(), blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                 }
                 // Returning true consumes every event, so the view's own onTouchEvent is never
                 // called for this tile.
@@ -895,8 +877,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (VERSION.SDK_INT >= 16) {
                         if (VERSION.SDK_INT >= 17) {
                             Main_Fragment.this.backgroundLayout.setBackground(
-                                    new BitmapDrawable(Main_Fragment.this.C(),
-                                            blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                                    new BitmapDrawable(Main_Fragment.this.getResources(),
+                                            blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                         }
                     }
                 }
@@ -936,7 +918,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
                     Main_Fragment.this.backgroundLayout.setBackground(
-                            new BitmapDrawable(C(), blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                            new BitmapDrawable(getResources(), blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                 }
                 return true;
             }
@@ -951,8 +933,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (VERSION.SDK_INT >= 16) {
                         if (VERSION.SDK_INT >= 17) {
                             Main_Fragment.this.backgroundLayout.setBackground(
-                                    new BitmapDrawable(Main_Fragment.this.C(),
-                                            blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                                    new BitmapDrawable(Main_Fragment.this.getResources(),
+                                            blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                         }
                     }
                 }
@@ -991,8 +973,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (VERSION.SDK_INT >= 16) {
                         if (VERSION.SDK_INT >= 17) {
                             Main_Fragment.this.backgroundLayout.setBackground(
-                                    new BitmapDrawable(Main_Fragment.this.C(),
-                                            blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                                    new BitmapDrawable(Main_Fragment.this.getResources(),
+                                            blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                         }
                     }
                 }
@@ -1009,7 +991,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
                     Main_Fragment.this.backgroundLayout.setBackground(
-                            new BitmapDrawable(C(), blurBitmap(Main_Fragment.this.p(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
+                            new BitmapDrawable(getResources(), blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
                 }
                 return true;
             }
@@ -1039,34 +1021,34 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // clearTileGrid dereferences gridLayout and backgroundLayout, so both must exist before
         // the first build. gridLayout is then replaced by a new instance below.
         clearTileGrid();
-        baseView = new TouchImageView(p());
+        baseView = new TouchImageView(getContext());
         baseView.setScaleType(ScaleType.CENTER_CROP);
 
-        firstTargetView = new TouchImageView(p());
+        firstTargetView = new TouchImageView(getContext());
         firstTargetView.setScaleType(ScaleType.CENTER_CROP);
 
-        mirrorTopRight = new TouchImageView(p());
+        mirrorTopRight = new TouchImageView(getContext());
         mirrorTopRight.setScaleType(ScaleType.CENTER_CROP);
 
-        bottomImage = new TouchImageView(p());
+        bottomImage = new TouchImageView(getContext());
         bottomImage.setScaleType(ScaleType.CENTER_CROP);
 
-        fifthTouchImage = new TouchImageView(p());
+        fifthTouchImage = new TouchImageView(getContext());
         fifthTouchImage.setScaleType(ScaleType.CENTER_CROP);
 
-        fifthTargetView = new TouchImageView(p());
+        fifthTargetView = new TouchImageView(getContext());
         fifthTargetView.setScaleType(ScaleType.CENTER_CROP);
 
-        frameViewF = new TouchImageView(p());
+        frameViewF = new TouchImageView(getContext());
         frameViewF.setScaleType(ScaleType.CENTER_CROP);
 
-        eighthTouchImage = new TouchImageView(p());
+        eighthTouchImage = new TouchImageView(getContext());
         eighthTouchImage.setScaleType(ScaleType.CENTER_CROP);
 
-        eighthTargetView = new TouchImageView(p());
+        eighthTargetView = new TouchImageView(getContext());
         eighthTargetView.setScaleType(ScaleType.CENTER_CROP);
 
-        gridLayout = new RelativeLayout(p());
+        gridLayout = new RelativeLayout(getContext());
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid takes the size of its
         // tiles and sits centered in backgroundLayout.
         LayoutParams layoutParams = new LayoutParams(-2, -2);
@@ -1186,15 +1168,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // Only the first four tiles are recreated. The other five fields keep their earlier
         // instances, which clearTileGrid has just detached.
         clearTileGrid();
-        baseView = new TouchImageView(p());
+        baseView = new TouchImageView(getContext());
         baseView.setScaleType(ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView(p());
+        firstTargetView = new TouchImageView(getContext());
         firstTargetView.setScaleType(ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView(p());
+        mirrorTopRight = new TouchImageView(getContext());
         mirrorTopRight.setScaleType(ScaleType.CENTER_CROP);
-        bottomImage = new TouchImageView(p());
+        bottomImage = new TouchImageView(getContext());
         bottomImage.setScaleType(ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout(p());
+        gridLayout = new RelativeLayout(getContext());
         LayoutParams gridParams = new LayoutParams(-2, -2);
         gridParams.addRule(13);
         gridLayout.setLayoutParams(gridParams);
@@ -1250,7 +1232,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      * dismissal does any work, loading this placement's next ad.
      */
     public final void initFbInterstitial3(Context context) {
-        firstInterstitialAd = new InterstitialAd(h(),
+        firstInterstitialAd = new InterstitialAd(getActivity(),
                 context.getResources().getString(R.string.interstitial_fb3));
         firstInterstitialAd.setAdListener(new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
@@ -1283,7 +1265,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      * Same setup for interstitial_fb2; dismissal loads its next ad.
      */
     public final void initFbInterstitial2(Context context) {
-        secondInterstitialAd = new InterstitialAd(h(),
+        secondInterstitialAd = new InterstitialAd(getActivity(),
                 context.getResources().getString(R.string.interstitial_fb2));
         secondInterstitialAd.setAdListener(new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
@@ -1316,7 +1298,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      * Same setup for interstitial_fb4; dismissal loads its next ad.
      */
     public final void initFbInterstitial4(Context context) {
-        interstitialAd = new InterstitialAd(h(),
+        interstitialAd = new InterstitialAd(getActivity(),
                 context.getResources().getString(R.string.interstitial_fb4));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
@@ -1380,8 +1362,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
     public final gt createAdLoader() {
-        gt adLoader = new gt(h());
-        adLoader.f(I(R.string.interstitial_full_screen));
+        gt adLoader = new gt(getActivity());
+        adLoader.f(getString(R.string.interstitial_full_screen));
         // Every callback is empty, so load errors and other events have no effect here.
         adLoader.d(new zs() {
             @Override
@@ -1405,15 +1387,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void setupFourImageLayout() {
         clearTileGrid();
-        baseView = new TouchImageView( p());
+        baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( p());
+        firstTargetView = new TouchImageView( getContext());
         firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( p());
+        mirrorTopRight = new TouchImageView( getContext());
         mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        bottomImage = new TouchImageView( p());
+        bottomImage = new TouchImageView( getContext());
         bottomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout( p());
+        gridLayout = new RelativeLayout( getContext());
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid sizes to its tiles and
         // sits centred in the frame.
         LayoutParams layoutParams = new LayoutParams(-2, -2);
@@ -1469,11 +1451,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void setupTwoImageVertical() {
         clearTileGrid();
-        baseView = new TouchImageView( p());
+        baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( p());
+        firstTargetView = new TouchImageView( getContext());
         firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout( p());
+        gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
         gridLayout.setLayoutParams(layoutParams);
@@ -1505,11 +1487,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void setupTwoImageHorizontal() {
         clearTileGrid();
-        baseView = new TouchImageView( p());
+        baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( p());
+        firstTargetView = new TouchImageView( getContext());
         firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout( p());
+        gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
         gridLayout.setLayoutParams(layoutParams);
@@ -1539,13 +1521,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void setupThreeImageVertical() {
         clearTileGrid();
-        baseView = new TouchImageView( p());
+        baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( p());
+        firstTargetView = new TouchImageView( getContext());
         firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( p());
+        mirrorTopRight = new TouchImageView( getContext());
         mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout( p());
+        gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
         gridLayout.setLayoutParams(layoutParams);
@@ -1584,7 +1566,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // Level 10 is TRIM_MEMORY_RUNNING_LOW, a constant added in API 16, hence the version
         // check.
         if (Build.VERSION.SDK_INT >= 16) {
-            h().onTrimMemory(10);
+            getActivity().onTrimMemory(10);
         }
         bindViews(inflate);
         this.displayMetrics = new DisplayMetrics();
@@ -1592,12 +1574,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.filterAdapter = new HighlightAdapter();
         this.filterAdapter2 = new FilterAdapter2();
         this.cropAdapter = new CropModeAdapter();
-        AnimationUtils.loadAnimation(p(), R.anim.slide_down);
-        this.fadeAnimation = AnimationUtils.loadAnimation(p(), R.anim.slide_up);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
+        this.fadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
         // 4 is INVISIBLE: the overlay keeps its place in the layout but is not drawn until threeD
         // shows it.
         this.overlayImage.setVisibility(4);
-        h().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         DisplayMetrics displayMetrics2 = this.displayMetrics;
         // The full display size, in pixels.
         this.maxHeight = displayMetrics2.heightPixels;
@@ -1607,7 +1589,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.bottomPanel.setVisibility(0);
 
         this.recyclerView.setHasFixedSize(true);
-        this.layoutManager = new SmoothLinearLayoutManager(p());
+        this.layoutManager = new SmoothLinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // A bitmap held in processedBitmap replaces the shared one. cancel after a filter session
@@ -1616,11 +1598,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         if (this.processedBitmap != null) {
             this.currentBitmap = this.processedBitmap;
         }
-        this.baseView = new TouchImageView( p());
+        this.baseView = new TouchImageView( getContext());
         this.baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.firstTargetView = new TouchImageView( p());
+        this.firstTargetView = new TouchImageView( getContext());
         this.firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.bottomLinearLayout = new LinearLayout(p());
+        this.bottomLinearLayout = new LinearLayout(getContext());
         // Wraps its content, with a layout weight of 16.
         this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 16.0f));
         // The frame is always sized for tab 0 here, whatever currentTab holds.
@@ -1663,13 +1645,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // Each loader is created or initialised before its request is loaded.
         adController = createAdLoader();
         loadAdLoaderRequest();
-        initFbInterstitial3(h());
+        initFbInterstitial3(getActivity());
         reloadFbInterstitial3();
 
-        initFbInterstitial2(h());
+        initFbInterstitial2(getActivity());
         reloadFbInterstitial2();
 
-        initFbInterstitial4(h());
+        initFbInterstitial4(getActivity());
         reloadFbInterstitial4();
 
         return inflate;
@@ -1680,13 +1662,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void setupThreeImageHorizontal() {
         clearTileGrid();
-        baseView = new TouchImageView( p());
+        baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( p());
+        firstTargetView = new TouchImageView( getContext());
         firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( p());
+        mirrorTopRight = new TouchImageView( getContext());
         mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        gridLayout = new RelativeLayout( p());
+        gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
         gridLayout.setLayoutParams(layoutParams);
@@ -1804,7 +1786,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                 // This blurred snapshot becomes the border background whenever the border is
                 // turned on.
-                this.blurDrawable = new BitmapDrawable(getResources(), blurBitmap(p(), snapshot));
+                this.blurDrawable = new BitmapDrawable(getResources(), blurBitmap(getContext(), snapshot));
                 this.bottomLinearLayout.removeAllViews();
 
                 updatePreviews(0);
@@ -1926,7 +1908,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ic_back:
 
-                h().finish();
+                getActivity().finish();
                 break;
             case R.id.threeD:
                 this.bottomLinearLayout.removeAllViews();
@@ -1947,7 +1929,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.backgroundLayout.addView(this.overlayImage);
                 this.overlayImage.setVisibility( VISIBLE);
                 // Starts with the first overlay in effectImages, scaled to the frame.
-                this.effectBitmap = BitmapFactory.decodeResource(p().getResources(), EffectResources.effectImages[0]);
+                this.effectBitmap = BitmapFactory.decodeResource(getContext().getResources(), EffectResources.effectImages[0]);
                 this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                 this.overlayImage.setImageBitmap(this.cachedBitmap);
                 this.overlayImage.bringToFront();
@@ -2446,7 +2428,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             // from an earlier position.
             if (selectedIndex == pos)
                 holder.container.setBackgroundResource(R.drawable.background);
-            else holder.container.setBackgroundColor(C()
+            else holder.container.setBackgroundColor(getResources()
                     .getColor(R.color.lightprimary));
         }
 
@@ -2546,7 +2528,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 public void onClick(View view) {
                     // effectImages is indexed by the same position as effectThumbnails, so it
                     // needs at least as many entries.
-                    effectBitmap = BitmapFactory.decodeResource(p().getResources(), EffectResources.effectImages[position]);
+                    effectBitmap = BitmapFactory.decodeResource(getContext().getResources(), EffectResources.effectImages[position]);
                     selectedIndex = position;
                     // Positions 0 to 19 alternate between mode 0 (even) and mode 1 (odd); for
                     // example, 7 gives mode 1. Positions 20 to 25 map in pairs three apart to 17,
@@ -2697,7 +2679,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 container = (RelativeLayout) v.findViewById(R.id.tv_backgraound);
                 // Each new holder replaces the fragment's gpuImage, so the most recently created
                 // holder's instance is the one used by the filter clicks.
-                gpuImage = new GPUImage(Main_Fragment.this.p());
+                gpuImage = new GPUImage(Main_Fragment.this.getContext());
             }
         }
     }
@@ -2740,7 +2722,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     effectApplied = true;
 
                     if (blurEnabled) {
-                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(p(), processedBitmap)));
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getContext(), processedBitmap)));
                         // drawingCacheBitmap is recycled after the new background is set, so it
                         // must not be drawn again.
                         drawingCacheBitmap.recycle();
@@ -2787,7 +2769,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 backgroundLayout = (RelativeLayout) v.findViewById(R.id.tv_backgraound);
                 highlightLayout = (RelativeLayout) v.findViewById(R.id.backtoHighlight);
                 // This also replaces the fragment's gpuImage for every filter row that is created.
-                gpuImage = new GPUImage(p());
+                gpuImage = new GPUImage(getContext());
             }
 
 
@@ -3270,14 +3252,14 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPreExecute() {
-            LoadingDialog.showDialog(Main_Fragment.this.p());
+            LoadingDialog.showDialog(Main_Fragment.this.getContext());
         }
 
         @Override
         public File doInBackground(Void... voidArr) {
             // Creates the folder before the file is opened. Without it, FileOutputStream fails on
             // a fresh device and the save fails.
-            File file = new File(Environment.getExternalStorageDirectory(), "/" + Main_Fragment.this.C().getString(R.string.app_name));
+            File file = new File(Environment.getExternalStorageDirectory(), "/" + Main_Fragment.this.getResources().getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -3286,7 +3268,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             Bitmap bitmap = EffectResources.resultBitmap;
             // The millisecond timestamp keeps each name distinct. Two saves in the same
             // millisecond would share a name, and the later one replaces the earlier.
-            Main_Fragment.savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Main_Fragment.this.C().getString(R.string.app_name) + "/", "Image" + System.currentTimeMillis() + ".png");
+            Main_Fragment.savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Main_Fragment.this.getResources().getString(R.string.app_name) + "/", "Image" + System.currentTimeMillis() + ".png");
             // Opening the stream creates the file. If anything below throws, an empty or
             // partial file remains at this path.
             try (FileOutputStream fileOutputStream = new FileOutputStream(Main_Fragment.savedFile)) {
@@ -3295,7 +3277,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 // Registers the path with the gallery using the fragment's context while still on
                 // the background thread.
-                Main_Fragment.addImageToGallery(Main_Fragment.savedFile.getAbsolutePath(), Main_Fragment.this.p());
+                Main_Fragment.addImageToGallery(Main_Fragment.savedFile.getAbsolutePath(), Main_Fragment.this.getContext());
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.getMessage();
@@ -3312,11 +3294,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(file);
             if (file == null) {
                 LoadingDialog.dismissDialog();
-                Toast.makeText(Main_Fragment.this.p(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Main_Fragment.this.getContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Runs on the main thread after the save. The path extra is read by the share screen.
-            Intent intent = new Intent(Main_Fragment.this.p(), Share_Activity.class);
+            Intent intent = new Intent(Main_Fragment.this.getContext(), Share_Activity.class);
             intent.putExtra("path", file.getAbsolutePath());
             Main_Fragment.this.startActivity(intent);
             // The ad is requested after the share activity is started.
@@ -3832,7 +3814,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         // getDrawingCache returns the current contents of gridLayout.
                         gridLayout.setDrawingCacheEnabled(false);
                         gridLayout.setDrawingCacheEnabled(true);
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                     break;
@@ -3869,7 +3851,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 16) {
                     if (Build.VERSION.SDK_INT >= 17) {
 
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                 }
@@ -3891,7 +3873,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (blurEnabled) {
                         gridLayout.setDrawingCacheEnabled(false);
                         gridLayout.setDrawingCacheEnabled(true);
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                     break;
@@ -3921,7 +3903,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 16) {
                     if (Build.VERSION.SDK_INT >= 17) {
 
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                 }
@@ -3939,7 +3921,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (blurEnabled) {
                         gridLayout.setDrawingCacheEnabled(false);
                         gridLayout.setDrawingCacheEnabled(true);
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                     break;
@@ -3969,7 +3951,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 16) {
                     if (Build.VERSION.SDK_INT >= 17) {
 
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                 }
@@ -3987,7 +3969,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     if (blurEnabled) {
                         gridLayout.setDrawingCacheEnabled(false);
                         gridLayout.setDrawingCacheEnabled(true);
-                        backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                        backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                     break;
@@ -4018,7 +4000,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // same effect.
                 if (Build.VERSION.SDK_INT >= 17) {
 
-                    backgroundLayout.setBackground(new BitmapDrawable(C(), Main_Fragment.blurBitmap(p(),
+                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                             Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                 }
             }
@@ -4039,7 +4021,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 } else if (bottomPanel.getVisibility() == View.VISIBLE) {
                     // Back while the bottom bar is showing leaves the screen; otherwise back first
                     // closes the open tool and restores the main bars.
-                    h().finish();
+                    getActivity().finish();
                 } else {
                     topBar.animate().translationY(0.0f);
                     backgroundLayout.animate().translationY(0.0f);

@@ -571,8 +571,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         // the float sum. For example, image width 800, viewWidth 1080,
                         // currentPosition 5 and MTRANS_X -40 give 800 - 270 + 2 - 40 = 492.
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
-                        baseView.applyOffsetX(offsetX);
-                        firstTargetView.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        firstTargetView.setOffsetX(offsetX);
 
                         break;
 
@@ -583,8 +583,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         mirrorTopRight.setZoom(bottomImage);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
-                        baseView.applyOffsetX(offsetX);
-                        firstTargetView.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        firstTargetView.setOffsetX(offsetX);
 
                         break;
 
@@ -607,8 +607,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         // In this mode the horizontal offset goes to baseView and mirrorTopRight,
                         // and firstTargetView keeps the plain zoom.
-                        baseView.applyOffsetX(offsetX);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -620,8 +620,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         mirrorTopRight.setZoom(bottomImage);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
-                        baseView.applyOffsetX(offsetX);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -641,10 +641,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                         // baseView takes both offsets, firstTargetView takes only the vertical one
                         // and mirrorTopRight takes only the horizontal one.
-                        baseView.applyOffsetX(offsetX);
-                        baseView.applyOffsetY(offsetY);
-                        firstTargetView.applyOffsetY(offsetY);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        baseView.setOffsetY(offsetY);
+                        firstTargetView.setOffsetY(offsetY);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -658,10 +658,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
-                        baseView.applyOffsetX(offsetX);
-                        baseView.applyOffsetY(offsetY);
-                        firstTargetView.applyOffsetY(offsetY);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        baseView.setOffsetY(offsetY);
+                        firstTargetView.setOffsetY(offsetY);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -675,10 +675,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
-                        baseView.applyOffsetX(offsetX);
-                        baseView.applyOffsetY(offsetY);
-                        firstTargetView.applyOffsetY(offsetY);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        baseView.setOffsetY(offsetY);
+                        firstTargetView.setOffsetY(offsetY);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -692,10 +692,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
-                        baseView.applyOffsetX(offsetX);
-                        baseView.applyOffsetY(offsetY);
-                        firstTargetView.applyOffsetY(offsetY);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        baseView.setOffsetX(offsetX);
+                        baseView.setOffsetY(offsetY);
+                        firstTargetView.setOffsetY(offsetY);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -725,8 +725,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                         // Here baseView is zoomed but not shifted, and the offset goes to the
                         // other two views.
-                        firstTargetView.applyOffsetX(offsetX);
-                        mirrorTopRight.applyOffsetX(offsetX);
+                        firstTargetView.setOffsetX(offsetX);
+                        mirrorTopRight.setOffsetX(offsetX);
 
 
                         break;
@@ -1433,10 +1433,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         gridLayout.addView(firstTargetView);
         gridLayout.addView(mirrorTopRight);
         gridLayout.addView(bottomImage);
-        baseView.setupTouch();
-        firstTargetView.setupTouch();
-        mirrorTopRight.setupTouch();
-        bottomImage.setupTouch();
+        baseView.initialize();
+        firstTargetView.initialize();
+        mirrorTopRight.initialize();
+        bottomImage.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1474,8 +1474,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         firstTargetView.setLayoutParams(rp2);
         gridLayout.addView(baseView);
         gridLayout.addView(firstTargetView);
-        baseView.setupTouch();
-        firstTargetView.setupTouch();
+        baseView.initialize();
+        firstTargetView.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1509,8 +1509,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         firstTargetView.setLayoutParams(rp2);
         gridLayout.addView(baseView);
         gridLayout.addView(firstTargetView);
-        baseView.setupTouch();
-        firstTargetView.setupTouch();
+        baseView.initialize();
+        firstTargetView.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1550,9 +1550,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         gridLayout.addView(baseView);
         gridLayout.addView(firstTargetView);
         gridLayout.addView(mirrorTopRight);
-        baseView.setupTouch();
-        firstTargetView.setupTouch();
-        mirrorTopRight.setupTouch();
+        baseView.initialize();
+        firstTargetView.initialize();
+        mirrorTopRight.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1622,11 +1622,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.firstTargetView.setLayoutParams(new LinearLayout.LayoutParams(halfWidth - border, height - border));
         this.bottomLinearLayout.addView(this.baseView);
         this.bottomLinearLayout.addView(this.firstTargetView);
-        this.baseView.setupTouch();
-        this.firstTargetView.setupTouch();
+        this.baseView.initialize();
+        this.firstTargetView.initialize();
         this.backgroundLayout.addView(this.bottomLinearLayout);
         this.baseView.setImageBitmap(this.currentBitmap);
-        // Only the second column shows the result of createEffectBitmap with argument 2. The first
+        // Only the second column shows the result of rotateBitmap with argument 2. The first
         // shows the bitmap unchanged.
         Bitmap mirrored = EffectResources.rotateBitmap(this.currentBitmap, 2);
         this.firstTargetView.setImageBitmap(mirrored);
@@ -1690,9 +1690,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         gridLayout.addView(baseView);
         gridLayout.addView(firstTargetView);
         gridLayout.addView(mirrorTopRight);
-        baseView.setupTouch();
-        firstTargetView.setupTouch();
-        mirrorTopRight.setupTouch();
+        baseView.initialize();
+        firstTargetView.initialize();
+        mirrorTopRight.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();

@@ -49,10 +49,6 @@ public class TouchImageView extends ImageView {
         refreshImage();
     }
 
-    public void setupTouch() {
-        initialize();
-    }
-
     public void setOnTouchImageViewListener(ZoomListener listener) {
         zoomListener = listener;
     }
@@ -137,14 +133,6 @@ public class TouchImageView extends ImageView {
 
     public void setOffsetY(float offset) {
         setTranslation(Matrix.MTRANS_Y, -offset);
-    }
-
-    public void applyOffsetX(float offset) {
-        setOffsetX(offset);
-    }
-
-    public void applyOffsetY(float offset) {
-        setOffsetY(offset);
     }
 
     public float getImageWidth() {

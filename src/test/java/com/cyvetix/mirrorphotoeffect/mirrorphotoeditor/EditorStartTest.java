@@ -24,7 +24,7 @@ public class EditorStartTest {
         assertEquals(160, photo.getWidth());
         assertEquals(2, editor.fragment.bottomLinearLayout.getChildCount());
         assertEquals("", Editor.flipOf(editor.fragment.baseView, photo));
-        assertEquals("x", Editor.flipOf(editor.fragment.firstTargetView, photo));
+        assertEquals("x", Editor.flipOf(editor.fragment.imageView1, photo));
     }
 
     @Test

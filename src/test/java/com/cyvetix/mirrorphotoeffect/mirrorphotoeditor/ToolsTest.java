@@ -63,9 +63,9 @@ public class ToolsTest {
         assertEquals(19, fragment.currentMode);
         assertEquals(4, fragment.gridLayout.getChildCount());
         assertEquals("", Editor.flipOf(fragment.baseView, photo()));
-        assertEquals("x", Editor.flipOf(fragment.firstTargetView, photo()));
-        assertEquals("y", Editor.flipOf(fragment.mirrorTopRight, photo()));
-        assertEquals("xy", Editor.flipOf(fragment.bottomImage, photo()));
+        assertEquals("x", Editor.flipOf(fragment.imageView1, photo()));
+        assertEquals("y", Editor.flipOf(fragment.imageView2, photo()));
+        assertEquals("xy", Editor.flipOf(fragment.imageView3, photo()));
         assertFalse(editor.strip().findViewHolderForAdapterPosition(19).itemView.getBackground() instanceof ColorDrawable);
         View other = editor.strip().findViewHolderForAdapterPosition(18).itemView;
         assertEquals(fragment.getResources().getColor(R.color.lightprimary), ((ColorDrawable) other.getBackground()).getColor());
@@ -80,7 +80,7 @@ public class ToolsTest {
             fragment.updatePreviews((int) grid[0]);
             Editor.idle();
             assertEquals(grid[1], fragment.gridLayout.getChildCount());
-            RelativeLayout.LayoutParams second = (RelativeLayout.LayoutParams) fragment.firstTargetView.getLayoutParams();
+            RelativeLayout.LayoutParams second = (RelativeLayout.LayoutParams) fragment.imageView1.getLayoutParams();
             assertEquals(grid[2], second.leftMargin > 0 ? "x" : second.topMargin > 0 ? "y" : "?");
         }
         fragment.updatePreviews(14);

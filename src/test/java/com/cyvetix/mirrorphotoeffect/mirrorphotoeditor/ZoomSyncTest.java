@@ -50,14 +50,14 @@ public class ZoomSyncTest {
     @Test
     public void draggingEitherOfTwoTilesKeepsTheOtherItsMirror() throws Exception {
         Main_Fragment fragment = new Editor().fragment;
-        Editor.pinchOut(fragment.firstTargetView);
-        assertEquals(value(fragment.firstTargetView, Matrix.MSCALE_X), value(fragment.baseView, Matrix.MSCALE_X), 0.001f);
+        Editor.pinchOut(fragment.imageView1);
+        assertEquals(value(fragment.imageView1, Matrix.MSCALE_X), value(fragment.baseView, Matrix.MSCALE_X), 0.001f);
         float before = value(fragment.baseView, Matrix.MTRANS_X);
-        Editor.drag(fragment.firstTargetView, 50, 50, 80, 40);
+        Editor.drag(fragment.imageView1, 50, 50, 80, 40);
         assertNotEquals(before, value(fragment.baseView, Matrix.MTRANS_X), 1f);
-        assertMirroredX(fragment.baseView, fragment.firstTargetView);
+        assertMirroredX(fragment.baseView, fragment.imageView1);
         Editor.drag(fragment.baseView, 50, 50, 10, 50);
-        assertMirroredX(fragment.baseView, fragment.firstTargetView);
+        assertMirroredX(fragment.baseView, fragment.imageView1);
     }
 
     @Test
@@ -70,19 +70,19 @@ public class ZoomSyncTest {
             Editor.idle();
             Editor.pinchOut(fragment.baseView);
             // Each tile has its own zoom listener: drag each in turn.
-            for (TouchImageView source : new TouchImageView[]{fragment.baseView, fragment.firstTargetView,
-                    fragment.mirrorTopRight, fragment.bottomImage}) {
+            for (TouchImageView source : new TouchImageView[]{fragment.baseView, fragment.imageView1,
+                    fragment.imageView2, fragment.imageView3}) {
                 Editor.drag(source, 40, 40, 60, 55);
-                // In this grid mirrorTopRight sits bottom-left and bottomImage bottom-right.
-                assertMirroredX(fragment.baseView, fragment.firstTargetView);
-                assertMirroredX(fragment.mirrorTopRight, fragment.bottomImage);
+                // In this grid imageView2 sits bottom-left and imageView3 bottom-right.
+                assertMirroredX(fragment.baseView, fragment.imageView1);
+                assertMirroredX(fragment.imageView2, fragment.imageView3);
                 if (mode == 19) {
-                    assertMirroredY(fragment.baseView, fragment.mirrorTopRight);
-                    assertMirroredY(fragment.firstTargetView, fragment.bottomImage);
+                    assertMirroredY(fragment.baseView, fragment.imageView2);
+                    assertMirroredY(fragment.imageView1, fragment.imageView3);
                 } else {
                     // Mode 25 is a checkerboard: each tile shows what its diagonal neighbour shows.
-                    assertAlike(fragment.baseView, fragment.bottomImage);
-                    assertAlike(fragment.firstTargetView, fragment.mirrorTopRight);
+                    assertAlike(fragment.baseView, fragment.imageView3);
+                    assertAlike(fragment.imageView1, fragment.imageView2);
                 }
             }
         }
@@ -93,16 +93,16 @@ public class ZoomSyncTest {
         Main_Fragment fragment = new Editor().fragment;
         fragment.updatePreviews(26);
         Editor.idle();
-        TouchImageView[] tiles = {fragment.baseView, fragment.firstTargetView, fragment.mirrorTopRight,
-                fragment.bottomImage, fragment.fifthTouchImage, fragment.fifthTargetView, fragment.frameViewF,
-                fragment.eighthTouchImage, fragment.eighthTargetView};
-        float fill = value(fragment.fifthTouchImage, Matrix.MSCALE_X);
-        Editor.pinchOut(fragment.fifthTouchImage);
-        float zoom = value(fragment.fifthTouchImage, Matrix.MSCALE_X);
+        TouchImageView[] tiles = {fragment.baseView, fragment.imageView1, fragment.imageView2,
+                fragment.imageView3, fragment.imageView4, fragment.imageView5, fragment.imageView6,
+                fragment.imageView7, fragment.imageView8};
+        float fill = value(fragment.imageView4, Matrix.MSCALE_X);
+        Editor.pinchOut(fragment.imageView4);
+        float zoom = value(fragment.imageView4, Matrix.MSCALE_X);
         assertNotEquals(fill, zoom, 0.01f);
         for (TouchImageView tile : tiles) {
             assertEquals(zoom, value(tile, Matrix.MSCALE_X), 0.001f);
-            assertEquals(value(fragment.fifthTouchImage, Matrix.MTRANS_X), value(tile, Matrix.MTRANS_X), 0.5f);
+            assertEquals(value(fragment.imageView4, Matrix.MTRANS_X), value(tile, Matrix.MTRANS_X), 0.5f);
         }
     }
 

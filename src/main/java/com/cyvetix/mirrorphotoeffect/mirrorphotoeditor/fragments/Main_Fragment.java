@@ -95,11 +95,11 @@ import unnamed.zs;
  */
 /**
  * Fragment whose fields hold every view a mirror layout can use; the inner listener copies the
- * zoom of firstTargetView onto them according to currentMode.
+ * zoom of imageView1 onto them according to currentMode.
  */
 /**
  * Hosts the source image and its mirror views. Which mirrors follow the source, and on which axis,
- * depends on selectedEffect.
+ * depends on currentMode.
  */
 public class Main_Fragment extends Fragment implements View.OnClickListener {
    /**
@@ -113,7 +113,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public Bitmap drawingCacheBitmap;
    public InterstitialAd firstInterstitialAd;
    public InterstitialAd secondInterstitialAd;
-   public TouchImageView firstTargetView;
+   public TouchImageView imageView1;
    public GPUImage gpuImage;
    public InterstitialAd interstitialAd;
    public Bitmap processedBitmap;
@@ -142,14 +142,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public RelativeLayout twoDLayout;
    public SmoothLinearLayoutManager layoutManager;
    public TextView textStyleLabel;
+   /**
+    * The view the user zooms and pans. Every mirror copies its zoom from this view, and offsets
+    * are derived from its matrix.
+    */
    public TouchImageView baseView;
-   public TouchImageView bottomImage;
-   public TouchImageView eighthTargetView;
-   public TouchImageView eighthTouchImage;
-   public TouchImageView fifthTargetView;
-   public TouchImageView fifthTouchImage;
-   public TouchImageView frameViewF;
-   public TouchImageView mirrorTopRight;
+   public TouchImageView imageView3;
+   public TouchImageView imageView8;
+   public TouchImageView imageView7;
+   public TouchImageView imageView5;
+   public TouchImageView imageView4;
+   public TouchImageView imageView6;
+   public TouchImageView imageView2;
 
    public ImageView applyIcon, backIcon;
    public int currentTab = 0;
@@ -157,6 +161,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    /**
     * maxWidth and maxHeight are the inputs to computeFrameSize. viewWidth and viewHeight are its
     * outputs.
+    * Halved or quartered with integer division before the float cast, so an odd width loses its
+    * remainder: 1081 / 2 is 540.
     */
    public int maxHeight;
    public int maxWidth;
@@ -200,16 +206,20 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     * Added into the offset formulas, and halved with truncation in modes 14, 15, 17 and 18.
     * Added unscaled to every offset below, and halved with integer division in modes 14, 15, 17
     * and 18.
+    * Added in pixels to each offset. The layouts with quarter-width mirrors add only half of it,
+    * truncated, so a gap of 5 adds 2.
     */
    public int currentPosition = 0;
    public ImageView blurImage;
    public RecyclerView recyclerView;
    /**
-    * Selects which views follow bottomImage, fifthTouchImage or fifthTargetView. Only values 14
+    * Selects which views follow imageView3, imageView4 or imageView5. Only values 14
     * to 27 have an effect here.
     * Records the last grid chosen in updatePreviews. An unknown modeIndex leaves it as it was.
     * Starts at 0, which the zoom listener treats as no mode, so nothing is kept in step until a
     * mode from 9 to 27 is set.
+    * Selects the mirror layout that ZoomListener keeps in sync. Values 0 to 27 have a case; any
+    * other value leaves every mirror untouched.
     */
    public int currentMode = 0;
    public int activeMode = 0;
@@ -462,21 +472,21 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    }
 
    public void setupSecondTouchListeners() {
-      this.firstTargetView.setOnTouchListener(new PreviewTouchListenerThird());
-      this.firstTargetView.setOnTouchImageViewListener(new ZoomChangeListener());
+      this.imageView1.setOnTouchListener(new PreviewTouchListenerThird());
+      this.imageView1.setOnTouchImageViewListener(new ZoomChangeListener());
    }
 
    public void setupThirdTouchListeners() {
-      this.mirrorTopRight.setOnTouchListener(new PreviewTouchListenerSecond());
-      this.mirrorTopRight.setOnTouchImageViewListener(new ZoomSyncListener());
+      this.imageView2.setOnTouchListener(new PreviewTouchListenerSecond());
+      this.imageView2.setOnTouchImageViewListener(new ZoomSyncListener());
    }
 
     /**
-     * Gives fifthTouchImage a background refresh on press and release when blur is on. In modes 26
+     * Gives imageView4 a background refresh on press and release when blur is on. In modes 26
      * and 27 it also becomes the zoom source for the other eight views.
      */
     public void attachHoldListenerFirst() {
-        fifthTouchImage.setOnTouchListener(new View.OnTouchListener() {
+        imageView4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @TargetApi(17)
             public boolean onTouch(View v, MotionEvent event) {
@@ -518,42 +528,42 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
 
         });
-        fifthTouchImage.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView4.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
                 // Only modes 26 and 27 propagate this view's zoom, and in every other mode its
                 // changes stay local. The source is left out of its own target list.
                 if (currentMode == 26) {
-                    baseView.setZoom(fifthTouchImage);
-                    firstTargetView.setZoom(fifthTouchImage);
-                    mirrorTopRight.setZoom(fifthTouchImage);
-                    bottomImage.setZoom(fifthTouchImage);
-                    fifthTargetView.setZoom(fifthTouchImage);
-                    frameViewF.setZoom(fifthTouchImage);
-                    eighthTouchImage.setZoom(fifthTouchImage);
-                    eighthTargetView.setZoom(fifthTouchImage);
+                    baseView.setZoom(imageView4);
+                    imageView1.setZoom(imageView4);
+                    imageView2.setZoom(imageView4);
+                    imageView3.setZoom(imageView4);
+                    imageView5.setZoom(imageView4);
+                    imageView6.setZoom(imageView4);
+                    imageView7.setZoom(imageView4);
+                    imageView8.setZoom(imageView4);
                 } else if (currentMode == 27) {
-                    baseView.setZoom(fifthTouchImage);
-                    firstTargetView.setZoom(fifthTouchImage);
-                    mirrorTopRight.setZoom(fifthTouchImage);
-                    bottomImage.setZoom(fifthTouchImage);
-                    fifthTargetView.setZoom(fifthTouchImage);
-                    frameViewF.setZoom(fifthTouchImage);
-                    eighthTouchImage.setZoom(fifthTouchImage);
-                    eighthTargetView.setZoom(fifthTouchImage);
+                    baseView.setZoom(imageView4);
+                    imageView1.setZoom(imageView4);
+                    imageView2.setZoom(imageView4);
+                    imageView3.setZoom(imageView4);
+                    imageView5.setZoom(imageView4);
+                    imageView6.setZoom(imageView4);
+                    imageView7.setZoom(imageView4);
+                    imageView8.setZoom(imageView4);
                 }
             }
         });
     }
 
     /**
-     * Makes bottomImage the zoom source. Each mode decides which views copy its zoom and which
+     * Makes imageView3 the zoom source. Each mode decides which views copy its zoom and which
      * also get a computed offset.
      */
     public void attachSourceZoomSync() {
-        bottomImage.setOnTouchListener(new PreviewTouchListener());
+        imageView3.setOnTouchListener(new PreviewTouchListener());
         // Mirror the source view's zoom and pan onto the other views of the current layout
-        bottomImage.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView3.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
                 // Modes outside 14 to 27 change nothing. offsetX and offsetY are fields, so they
@@ -562,75 +572,75 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     case 14:
                         // The source's translation is read before the targets are updated. Of
                         // these nine values, only MTRANS_X feeds the offset.
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         // Integer division truncates viewWidth / 4 and currentPosition / 2 before
                         // the float sum. For example, image width 800, viewWidth 1080,
                         // currentPosition 5 and MTRANS_X -40 give 800 - 270 + 2 - 40 = 492.
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
-                        firstTargetView.setOffsetX(offsetX);
+                        imageView1.setOffsetX(offsetX);
 
                         break;
 
                     case 15:
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
-                        firstTargetView.setOffsetX(offsetX);
+                        imageView1.setOffsetX(offsetX);
 
                         break;
 
                     case 16:
                         // This mode applies zoom only, with no offset. imageMatrixValue keeps
                         // whatever values an earlier mode read.
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
 
                         break;
 
                     case 17:
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
-                        // In this mode the horizontal offset goes to baseView and mirrorTopRight,
-                        // and firstTargetView keeps the plain zoom.
+                        // In this mode the horizontal offset goes to baseView and imageView2,
+                        // and imageView1 keeps the plain zoom.
                         baseView.setOffsetX(offsetX);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 18:
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 19:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
 
                         // These modes shift by half the view and the full currentPosition. For
                         // example, image width 800, viewWidth 1080, currentPosition 10 and
@@ -639,124 +649,124 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
-                        // baseView takes both offsets, firstTargetView takes only the vertical one
-                        // and mirrorTopRight takes only the horizontal one.
+                        // baseView takes both offsets, imageView1 takes only the vertical one
+                        // and imageView2 takes only the horizontal one.
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
-                        firstTargetView.setOffsetY(offsetY);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView1.setOffsetY(offsetY);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 20:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
-                        firstTargetView.setOffsetY(offsetY);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView1.setOffsetY(offsetY);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 21:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
-                        firstTargetView.setOffsetY(offsetY);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView1.setOffsetY(offsetY);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 22:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
                         offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
-                        firstTargetView.setOffsetY(offsetY);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView1.setOffsetY(offsetY);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 23:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
 
                         break;
 
                     case 24:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         break;
 
                     case 25:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
-                        bottomImage.getImageMatrix().getValues(imageMatrixValue);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
+                        imageView3.getImageMatrix().getValues(imageMatrixValue);
 
                         offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
 
                         // Here baseView is zoomed but not shifted, and the offset goes to the
                         // other two views.
-                        firstTargetView.setOffsetX(offsetX);
-                        mirrorTopRight.setOffsetX(offsetX);
+                        imageView1.setOffsetX(offsetX);
+                        imageView2.setOffsetX(offsetX);
 
 
                         break;
 
                     case 26:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
                         // Modes 26 and 27 also carry the zoom to the five extra views, which no
-                        // other mode syncs from bottomImage.
-                        fifthTouchImage.setZoom(bottomImage);
-                        fifthTargetView.setZoom(bottomImage);
-                        frameViewF.setZoom(bottomImage);
-                        eighthTouchImage.setZoom(bottomImage);
-                        eighthTargetView.setZoom(bottomImage);
+                        // other mode syncs from imageView3.
+                        imageView4.setZoom(imageView3);
+                        imageView5.setZoom(imageView3);
+                        imageView6.setZoom(imageView3);
+                        imageView7.setZoom(imageView3);
+                        imageView8.setZoom(imageView3);
 
 
                         break;
 
                     case 27:
-                        baseView.setZoom(bottomImage);
-                        firstTargetView.setZoom(bottomImage);
-                        mirrorTopRight.setZoom(bottomImage);
+                        baseView.setZoom(imageView3);
+                        imageView1.setZoom(imageView3);
+                        imageView2.setZoom(imageView3);
 
-                        fifthTouchImage.setZoom(bottomImage);
-                        fifthTargetView.setZoom(bottomImage);
-                        frameViewF.setZoom(bottomImage);
-                        eighthTouchImage.setZoom(bottomImage);
-                        eighthTargetView.setZoom(bottomImage);
+                        imageView4.setZoom(imageView3);
+                        imageView5.setZoom(imageView3);
+                        imageView6.setZoom(imageView3);
+                        imageView7.setZoom(imageView3);
+                        imageView8.setZoom(imageView3);
 
                         break;
 
@@ -766,11 +776,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same behaviour as attachHoldListenerFirst, with fifthTargetView as the touch and zoom
+     * Same behaviour as attachHoldListenerFirst, with imageView5 as the touch and zoom
      * source.
      */
     public void attachHoldListenerSecond() {
-        fifthTargetView.setOnTouchListener(new View.OnTouchListener() {
+        imageView5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @TargetApi(17)
             public boolean onTouch(View v, MotionEvent event) {
@@ -810,27 +820,27 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
 
         });
-        fifthTargetView.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView5.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
                 if (currentMode == 26) {
-                    baseView.setZoom(fifthTargetView);
-                    firstTargetView.setZoom(fifthTargetView);
-                    mirrorTopRight.setZoom(fifthTargetView);
-                    bottomImage.setZoom(fifthTargetView);
-                    fifthTouchImage.setZoom(fifthTargetView);
-                    frameViewF.setZoom(fifthTargetView);
-                    eighthTouchImage.setZoom(fifthTargetView);
-                    eighthTargetView.setZoom(fifthTargetView);
+                    baseView.setZoom(imageView5);
+                    imageView1.setZoom(imageView5);
+                    imageView2.setZoom(imageView5);
+                    imageView3.setZoom(imageView5);
+                    imageView4.setZoom(imageView5);
+                    imageView6.setZoom(imageView5);
+                    imageView7.setZoom(imageView5);
+                    imageView8.setZoom(imageView5);
                 } else if (currentMode == 27) {
-                    baseView.setZoom(fifthTargetView);
-                    firstTargetView.setZoom(fifthTargetView);
-                    mirrorTopRight.setZoom(fifthTargetView);
-                    bottomImage.setZoom(fifthTargetView);
-                    fifthTouchImage.setZoom(fifthTargetView);
-                    frameViewF.setZoom(fifthTargetView);
-                    eighthTouchImage.setZoom(fifthTargetView);
-                    eighthTargetView.setZoom(fifthTargetView);
+                    baseView.setZoom(imageView5);
+                    imageView1.setZoom(imageView5);
+                    imageView2.setZoom(imageView5);
+                    imageView3.setZoom(imageView5);
+                    imageView4.setZoom(imageView5);
+                    imageView6.setZoom(imageView5);
+                    imageView7.setZoom(imageView5);
+                    imageView8.setZoom(imageView5);
                 }
             }
         });
@@ -838,7 +848,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
 
     public void bindBottomLeftTile() {
-        frameViewF.setOnTouchListener(new View.OnTouchListener() {
+        imageView6.setOnTouchListener(new View.OnTouchListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -885,28 +895,28 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        frameViewF.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView6.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
                 // In modes 26 and 27 a zoom change on this tile is copied to the other eight
                 // tiles. In every other mode the tiles zoom independently.
                 if (currentMode == 26 ||
                         currentMode == 27) {
-                    baseView.setZoom(frameViewF);
-                    firstTargetView.setZoom(frameViewF);
-                    mirrorTopRight.setZoom(frameViewF);
-                    bottomImage.setZoom(frameViewF);
-                    fifthTouchImage.setZoom(frameViewF);
-                    fifthTargetView.setZoom(frameViewF);
-                    eighthTouchImage.setZoom(frameViewF);
-                    eighthTargetView.setZoom(frameViewF);
+                    baseView.setZoom(imageView6);
+                    imageView1.setZoom(imageView6);
+                    imageView2.setZoom(imageView6);
+                    imageView3.setZoom(imageView6);
+                    imageView4.setZoom(imageView6);
+                    imageView5.setZoom(imageView6);
+                    imageView7.setZoom(imageView6);
+                    imageView8.setZoom(imageView6);
                 }
             }
         });
     }
 
     public void bindBottomCenterTile() {
-        eighthTouchImage.setOnTouchListener(new View.OnTouchListener() {
+        imageView7.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 if (action == 1) {
@@ -941,27 +951,27 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        eighthTouchImage.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView7.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
-                // Same sync as the bottom-left tile, with eighthTouchImage as the source.
+                // Same sync as the bottom-left tile, with imageView7 as the source.
                 if (currentMode == 26 ||
                         currentMode == 27) {
-                    baseView.setZoom(eighthTouchImage);
-                    firstTargetView.setZoom(eighthTouchImage);
-                    mirrorTopRight.setZoom(eighthTouchImage);
-                    bottomImage.setZoom(eighthTouchImage);
-                    fifthTouchImage.setZoom(eighthTouchImage);
-                    fifthTargetView.setZoom(eighthTouchImage);
-                    frameViewF.setZoom(eighthTouchImage);
-                    eighthTargetView.setZoom(eighthTouchImage);
+                    baseView.setZoom(imageView7);
+                    imageView1.setZoom(imageView7);
+                    imageView2.setZoom(imageView7);
+                    imageView3.setZoom(imageView7);
+                    imageView4.setZoom(imageView7);
+                    imageView5.setZoom(imageView7);
+                    imageView6.setZoom(imageView7);
+                    imageView8.setZoom(imageView7);
                 }
             }
         });
     }
 
     public void bindBottomRightTile() {
-        eighthTargetView.setOnTouchListener(new View.OnTouchListener() {
+        imageView8.setOnTouchListener(new View.OnTouchListener() {
 
             class RefreshBackgroundTask implements Runnable {
                 RefreshBackgroundTask() {
@@ -997,20 +1007,20 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        eighthTargetView.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
+        imageView8.setOnTouchImageViewListener(new TouchImageView.ZoomListener() {
             @Override
             public void onZoomChanged() {
-                // Same sync, with eighthTargetView as the source.
+                // Same sync, with imageView8 as the source.
                 if (currentMode == 26 ||
                         currentMode == 27) {
-                    baseView.setZoom(eighthTargetView);
-                    firstTargetView.setZoom(eighthTargetView);
-                    mirrorTopRight.setZoom(eighthTargetView);
-                    bottomImage.setZoom(eighthTargetView);
-                    fifthTouchImage.setZoom(eighthTargetView);
-                    fifthTargetView.setZoom(eighthTargetView);
-                    frameViewF.setZoom(eighthTargetView);
-                    eighthTouchImage.setZoom(eighthTargetView);
+                    baseView.setZoom(imageView8);
+                    imageView1.setZoom(imageView8);
+                    imageView2.setZoom(imageView8);
+                    imageView3.setZoom(imageView8);
+                    imageView4.setZoom(imageView8);
+                    imageView5.setZoom(imageView8);
+                    imageView6.setZoom(imageView8);
+                    imageView7.setZoom(imageView8);
                 }
             }
         });
@@ -1024,29 +1034,29 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseView = new TouchImageView(getContext());
         baseView.setScaleType(ScaleType.CENTER_CROP);
 
-        firstTargetView = new TouchImageView(getContext());
-        firstTargetView.setScaleType(ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView(getContext());
+        imageView1.setScaleType(ScaleType.CENTER_CROP);
 
-        mirrorTopRight = new TouchImageView(getContext());
-        mirrorTopRight.setScaleType(ScaleType.CENTER_CROP);
+        imageView2 = new TouchImageView(getContext());
+        imageView2.setScaleType(ScaleType.CENTER_CROP);
 
-        bottomImage = new TouchImageView(getContext());
-        bottomImage.setScaleType(ScaleType.CENTER_CROP);
+        imageView3 = new TouchImageView(getContext());
+        imageView3.setScaleType(ScaleType.CENTER_CROP);
 
-        fifthTouchImage = new TouchImageView(getContext());
-        fifthTouchImage.setScaleType(ScaleType.CENTER_CROP);
+        imageView4 = new TouchImageView(getContext());
+        imageView4.setScaleType(ScaleType.CENTER_CROP);
 
-        fifthTargetView = new TouchImageView(getContext());
-        fifthTargetView.setScaleType(ScaleType.CENTER_CROP);
+        imageView5 = new TouchImageView(getContext());
+        imageView5.setScaleType(ScaleType.CENTER_CROP);
 
-        frameViewF = new TouchImageView(getContext());
-        frameViewF.setScaleType(ScaleType.CENTER_CROP);
+        imageView6 = new TouchImageView(getContext());
+        imageView6.setScaleType(ScaleType.CENTER_CROP);
 
-        eighthTouchImage = new TouchImageView(getContext());
-        eighthTouchImage.setScaleType(ScaleType.CENTER_CROP);
+        imageView7 = new TouchImageView(getContext());
+        imageView7.setScaleType(ScaleType.CENTER_CROP);
 
-        eighthTargetView = new TouchImageView(getContext());
-        eighthTargetView.setScaleType(ScaleType.CENTER_CROP);
+        imageView8 = new TouchImageView(getContext());
+        imageView8.setScaleType(ScaleType.CENTER_CROP);
 
         gridLayout = new RelativeLayout(getContext());
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid takes the size of its
@@ -1073,64 +1083,64 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseParams.addRule(10);
         baseView.setLayoutParams(baseParams);
 
-        LayoutParams firstParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        firstParams.addRule(10);
-        firstParams.setMargins(viewWidth / 3 - ((currentPosition * 2) / 3), 0, 0, 0);
-        firstTargetView.setLayoutParams(firstParams);
+        LayoutParams params1 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params1.addRule(10);
+        params1.setMargins(viewWidth / 3 - ((currentPosition * 2) / 3), 0, 0, 0);
+        imageView1.setLayoutParams(params1);
 
-        LayoutParams mirrorParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        mirrorParams.addRule(10);
+        LayoutParams params2 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params2.addRule(10);
         // The third-column margin is exactly twice the tile width, so the columns meet with no gap
         // or overlap: 2 * (900 / 3) - 2 * 20 = 560 = 2 * 280. The same holds for the third-row top
         // margins.
-        mirrorParams.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0, 0);
-        mirrorTopRight.setLayoutParams(mirrorParams);
+        params2.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0, 0);
+        imageView2.setLayoutParams(params2);
 
-        LayoutParams bottomParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        bottomParams.addRule(9);
-        bottomParams.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
-        bottomImage.setLayoutParams(bottomParams);
+        LayoutParams params3 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params3.addRule(9);
+        params3.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        imageView3.setLayoutParams(params3);
 
-        LayoutParams fifthParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        fifthParams.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
-        fifthTouchImage.setLayoutParams(fifthParams);
+        LayoutParams params4 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params4.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        imageView4.setLayoutParams(params4);
 
-        LayoutParams fifthTargetParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        fifthTargetParams.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
-        fifthTargetView.setLayoutParams(fifthTargetParams);
+        LayoutParams params5 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params5.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        imageView5.setLayoutParams(params5);
 
-        LayoutParams frameViewFParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        frameViewFParams.addRule(9);
-        frameViewFParams.setMargins(0, ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
-        frameViewF.setLayoutParams(frameViewFParams);
+        LayoutParams params6 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params6.addRule(9);
+        params6.setMargins(0, ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        imageView6.setLayoutParams(params6);
 
-        LayoutParams eighthParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        eighthParams.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
-        eighthTouchImage.setLayoutParams(eighthParams);
+        LayoutParams params7 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params7.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        imageView7.setLayoutParams(params7);
 
-        LayoutParams backParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        backParams.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
-        eighthTargetView.setLayoutParams(backParams);
+        LayoutParams params8 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        params8.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        imageView8.setLayoutParams(params8);
 
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
-        gridLayout.addView(mirrorTopRight);
-        gridLayout.addView(bottomImage);
-        gridLayout.addView(fifthTouchImage);
-        gridLayout.addView(fifthTargetView);
-        gridLayout.addView(frameViewF);
-        gridLayout.addView(eighthTouchImage);
-        gridLayout.addView(eighthTargetView);
+        gridLayout.addView(imageView1);
+        gridLayout.addView(imageView2);
+        gridLayout.addView(imageView3);
+        gridLayout.addView(imageView4);
+        gridLayout.addView(imageView5);
+        gridLayout.addView(imageView6);
+        gridLayout.addView(imageView7);
+        gridLayout.addView(imageView8);
 
         baseView.initialize();
-        firstTargetView.initialize();
-        mirrorTopRight.initialize();
-        bottomImage.initialize();
-        fifthTouchImage.initialize();
-        fifthTargetView.initialize();
-        frameViewF.initialize();
-        eighthTouchImage.initialize();
-        eighthTargetView.initialize();
+        imageView1.initialize();
+        imageView2.initialize();
+        imageView3.initialize();
+        imageView4.initialize();
+        imageView5.initialize();
+        imageView6.initialize();
+        imageView7.initialize();
+        imageView8.initialize();
 
         // The grid is attached only after every tile is added and initialized. Listeners are bound
         // last, so they attach to the new tile instances and not the removed ones.
@@ -1152,14 +1162,14 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
      */
     public void clearTileGrid() {
         gridLayout.removeView(baseView);
-        gridLayout.removeView(firstTargetView);
-        gridLayout.removeView(mirrorTopRight);
-        gridLayout.removeView(bottomImage);
-        gridLayout.removeView(fifthTouchImage);
-        gridLayout.removeView(fifthTargetView);
-        gridLayout.removeView(frameViewF);
-        gridLayout.removeView(eighthTouchImage);
-        gridLayout.removeView(eighthTargetView);
+        gridLayout.removeView(imageView1);
+        gridLayout.removeView(imageView2);
+        gridLayout.removeView(imageView3);
+        gridLayout.removeView(imageView4);
+        gridLayout.removeView(imageView5);
+        gridLayout.removeView(imageView6);
+        gridLayout.removeView(imageView7);
+        gridLayout.removeView(imageView8);
         backgroundLayout.removeView(gridLayout);
     }
 
@@ -1170,12 +1180,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView(getContext());
         baseView.setScaleType(ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView(getContext());
-        firstTargetView.setScaleType(ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView(getContext());
-        mirrorTopRight.setScaleType(ScaleType.CENTER_CROP);
-        bottomImage = new TouchImageView(getContext());
-        bottomImage.setScaleType(ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView(getContext());
+        imageView1.setScaleType(ScaleType.CENTER_CROP);
+        imageView2 = new TouchImageView(getContext());
+        imageView2.setScaleType(ScaleType.CENTER_CROP);
+        imageView3 = new TouchImageView(getContext());
+        imageView3.setScaleType(ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout(getContext());
         LayoutParams gridParams = new LayoutParams(-2, -2);
         gridParams.addRule(13);
@@ -1193,30 +1203,30 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseParams.addRule(10);
         baseView.setLayoutParams(baseParams);
 
-        LayoutParams firstParams = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        firstParams.addRule(10);
-        firstParams.setMargins(viewWidth / 2 - currentPosition, 0, 0, 0);
-        firstTargetView.setLayoutParams(firstParams);
+        LayoutParams params1 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        params1.addRule(10);
+        params1.setMargins(viewWidth / 2 - currentPosition, 0, 0, 0);
+        imageView1.setLayoutParams(params1);
 
-        LayoutParams mirrorParams = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        // In this layout mirrorTopRight sits bottom-left and bottomImage bottom-right.
-        mirrorParams.addRule(9);
-        mirrorParams.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
-        mirrorTopRight.setLayoutParams(mirrorParams);
+        LayoutParams params2 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        // In this layout imageView2 sits bottom-left and imageView3 bottom-right.
+        params2.addRule(9);
+        params2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
+        imageView2.setLayoutParams(params2);
 
-        LayoutParams bottomParams = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        bottomParams.setMargins((viewWidth / 2) - currentPosition, (viewHeight / 2) - currentPosition, 0, 0);
-        bottomImage.setLayoutParams(bottomParams);
+        LayoutParams params3 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        params3.setMargins((viewWidth / 2) - currentPosition, (viewHeight / 2) - currentPosition, 0, 0);
+        imageView3.setLayoutParams(params3);
 
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
-        gridLayout.addView(mirrorTopRight);
-        gridLayout.addView(bottomImage);
+        gridLayout.addView(imageView1);
+        gridLayout.addView(imageView2);
+        gridLayout.addView(imageView3);
 
         baseView.initialize();
-        firstTargetView.initialize();
-        mirrorTopRight.initialize();
-        bottomImage.initialize();
+        imageView1.initialize();
+        imageView2.initialize();
+        imageView3.initialize();
 
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
@@ -1389,12 +1399,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( getContext());
-        firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( getContext());
-        mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        bottomImage = new TouchImageView( getContext());
-        bottomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView( getContext());
+        imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView2 = new TouchImageView( getContext());
+        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView3 = new TouchImageView( getContext());
+        imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid sizes to its tiles and
         // sits centred in the frame.
@@ -1417,30 +1427,30 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams rp2 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
         rp2.addRule(9);
         rp2.setMargins((viewWidth / 4) - (currentPosition / 2), 0, 0, 0);
-        firstTargetView.setLayoutParams(rp2);
+        imageView1.setLayoutParams(rp2);
         LayoutParams lp3 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
         lp3.addRule(9);
         // The third column starts two tile widths in, at 456 for the same 1080 and 84.
         lp3.setMargins((viewWidth / 4) - (currentPosition / 2) + ((viewWidth / 4) - (currentPosition / 2)), 0, 0, 0);
-        mirrorTopRight.setLayoutParams(lp3);
+        imageView2.setLayoutParams(lp3);
         LayoutParams lp4 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
         lp4.addRule(9);
         // The fourth column starts three tile widths in: 3 × 270 − 3 × 84 / 2 = 810 − 126 = 684,
         // which is 3 × 228 for the same 1080 and 84.
         lp4.setMargins(((viewWidth / 4) * 3) - ((((currentPosition*3) )/ 2)), 0, 0, 0);
-        bottomImage.setLayoutParams(lp4);
+        imageView3.setLayoutParams(lp4);
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
-        gridLayout.addView(mirrorTopRight);
-        gridLayout.addView(bottomImage);
+        gridLayout.addView(imageView1);
+        gridLayout.addView(imageView2);
+        gridLayout.addView(imageView3);
         baseView.initialize();
-        firstTargetView.initialize();
-        mirrorTopRight.initialize();
-        bottomImage.initialize();
+        imageView1.initialize();
+        imageView2.initialize();
+        imageView3.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
-        // setupThirdTouchListeners is called only by the builders that create mirrorTopRight.
+        // setupThirdTouchListeners is called only by the builders that create imageView2.
         setupThirdTouchListeners();
         // Of the layout builders, only this four-column one calls this.
         attachSourceZoomSync();
@@ -1453,8 +1463,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( getContext());
-        firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView( getContext());
+        imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
@@ -1471,11 +1481,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseView.setLayoutParams(rp1);
         LayoutParams rp2 = new LayoutParams(viewWidth - currentPosition, (viewHeight / 2) - currentPosition);
         rp2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
-        firstTargetView.setLayoutParams(rp2);
+        imageView1.setLayoutParams(rp2);
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
+        gridLayout.addView(imageView1);
         baseView.initialize();
-        firstTargetView.initialize();
+        imageView1.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1489,8 +1499,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( getContext());
-        firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView( getContext());
+        imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
@@ -1506,11 +1516,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseView.setLayoutParams(rp1);
         LayoutParams rp2 = new LayoutParams((viewWidth / 2) - currentPosition, viewHeight - currentPosition);
         rp2.setMargins((viewWidth / 2) - currentPosition, 0, 0, 0);
-        firstTargetView.setLayoutParams(rp2);
+        imageView1.setLayoutParams(rp2);
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
+        gridLayout.addView(imageView1);
         baseView.initialize();
-        firstTargetView.initialize();
+        imageView1.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1523,10 +1533,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( getContext());
-        firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( getContext());
-        mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView( getContext());
+        imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView2 = new TouchImageView( getContext());
+        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
@@ -1543,16 +1553,16 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseView.setLayoutParams(lp1);
         LayoutParams lp2 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition *2) / 3));
         lp2.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
-        firstTargetView.setLayoutParams(lp2);
+        imageView1.setLayoutParams(lp2);
         LayoutParams lp3 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition  *2) / 3));
         lp3.setMargins(0, ((viewHeight / 3) * 2) - (((currentPosition  *2) / 3) * 2), 0, 0);
-        mirrorTopRight.setLayoutParams(lp3);
+        imageView2.setLayoutParams(lp3);
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
-        gridLayout.addView(mirrorTopRight);
+        gridLayout.addView(imageView1);
+        gridLayout.addView(imageView2);
         baseView.initialize();
-        firstTargetView.initialize();
-        mirrorTopRight.initialize();
+        imageView1.initialize();
+        imageView2.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -1600,8 +1610,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
         this.baseView = new TouchImageView( getContext());
         this.baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.firstTargetView = new TouchImageView( getContext());
-        this.firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.imageView1 = new TouchImageView( getContext());
+        this.imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.bottomLinearLayout = new LinearLayout(getContext());
         // Wraps its content, with a layout weight of 16.
         this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 16.0f));
@@ -1619,17 +1629,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         int tileWidth = halfWidth - border;
         int height = this.viewHeight;
         this.baseView.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, height - border));
-        this.firstTargetView.setLayoutParams(new LinearLayout.LayoutParams(halfWidth - border, height - border));
+        this.imageView1.setLayoutParams(new LinearLayout.LayoutParams(halfWidth - border, height - border));
         this.bottomLinearLayout.addView(this.baseView);
-        this.bottomLinearLayout.addView(this.firstTargetView);
+        this.bottomLinearLayout.addView(this.imageView1);
         this.baseView.initialize();
-        this.firstTargetView.initialize();
+        this.imageView1.initialize();
         this.backgroundLayout.addView(this.bottomLinearLayout);
         this.baseView.setImageBitmap(this.currentBitmap);
         // Only the second column shows the result of rotateBitmap with argument 2. The first
         // shows the bitmap unchanged.
         Bitmap mirrored = EffectResources.rotateBitmap(this.currentBitmap, 2);
-        this.firstTargetView.setImageBitmap(mirrored);
+        this.imageView1.setImageBitmap(mirrored);
         setupMainTouchListeners();
         setupSecondTouchListeners();
         // All five transition types, 0 to 4, are disabled, so children are added to and removed
@@ -1664,10 +1674,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         clearTileGrid();
         baseView = new TouchImageView( getContext());
         baseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        firstTargetView = new TouchImageView( getContext());
-        firstTargetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mirrorTopRight = new TouchImageView( getContext());
-        mirrorTopRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView1 = new TouchImageView( getContext());
+        imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView2 = new TouchImageView( getContext());
+        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(13);
@@ -1683,16 +1693,16 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         baseView.setLayoutParams(lp1);
         LayoutParams lp2 = new LayoutParams((viewWidth / 3) - ((currentPosition * 2) / 3), viewHeight - currentPosition);
         lp2.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), 0, 0, 0);
-        firstTargetView.setLayoutParams(lp2);
+        imageView1.setLayoutParams(lp2);
         LayoutParams lp3 = new LayoutParams((viewWidth / 3) - ((currentPosition * 2) / 3), viewHeight - currentPosition);
         lp3.setMargins(((viewWidth / 3) * 2) - (((currentPosition * 2) / 3)* 2), 0, 0, 0);
-        mirrorTopRight.setLayoutParams(lp3);
+        imageView2.setLayoutParams(lp3);
         gridLayout.addView(baseView);
-        gridLayout.addView(firstTargetView);
-        gridLayout.addView(mirrorTopRight);
+        gridLayout.addView(imageView1);
+        gridLayout.addView(imageView2);
         baseView.initialize();
-        firstTargetView.initialize();
-        mirrorTopRight.initialize();
+        imageView1.initialize();
+        imageView2.initialize();
         backgroundLayout.addView(gridLayout);
         setupMainTouchListeners();
         setupSecondTouchListeners();
@@ -2069,316 +2079,316 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 baseView.setImageBitmap(currentBitmap);
                 // rotateBitmap is called once per view. A mode that transforms several tiles makes
                 // a separate call for each tile instead of sharing one result.
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 1:
                 currentMode = 1;
                 setupTwoImageHorizontal();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 2:
                 currentMode = 2;
                 setupTwoImageHorizontal();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 3:
                 currentMode = 3;
                 setupTwoImageHorizontal();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 4:
                 currentMode = 4;
                 setupTwoImageHorizontal();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 5:
                 currentMode = 5;
                 setupTwoImageVertical();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 6:
                 currentMode = 6;
                 setupTwoImageVertical();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
-                firstTargetView.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 7:
                 currentMode = 7;
                 setupTwoImageVertical();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 8:
                 currentMode = 8;
                 setupTwoImageVertical();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
+                imageView1.refreshImage();
                 break;
             case 9:
                 currentMode = 9;
                 setupThreeImageVertical();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
                 break;
             case 10:
                 currentMode = 10;
                 setupThreeImageVertical();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
                 break;
             case 11:
                 currentMode = 11;
                 setupThreeImageHorizontal();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
                 break;
             case 12:
                 currentMode = 12;
                 setupThreeImageHorizontal();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
                 break;
             case 13:
                 currentMode = 13;
                 setupThreeImageHorizontal();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
                 break;
             case 14:
                 currentMode = 14;
                 setupFourImageLayout();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 15:
                 currentMode = 15;
                 setupFourImageLayout();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 16:
                 currentMode = 16;
                 setupFourImageLayout();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 17:
                 currentMode = 17;
                 setupFourImageLayout();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 18:
                 currentMode = 18;
                 setupFourImageLayout();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 19:
                 currentMode = 19;
                 buildFourTileGrid();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
                 // The transforms are nested with 1 applied first and 2 applied to its result.
                 // Modes 20 and 22 nest them the other way round, so the nesting order is part of
                 // each mode's look.
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 1), 2));
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 1), 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 20:
                 currentMode = 20;
                 buildFourTileGrid();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 2), 1));
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 2), 1));
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 21:
                 currentMode = 21;
                 buildFourTileGrid();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 1), 2));
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 1), 2));
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 22:
                 currentMode = 22;
                 buildFourTileGrid();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(EffectResources.rotateBitmap(currentBitmap, 2), 1));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 1));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 23:
                 currentMode = 23;
                 buildFourTileGrid();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 24:
                 currentMode = 24;
                 buildFourTileGrid();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 25:
                 currentMode = 25;
                 buildFourTileGrid();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
                 break;
             case 26:
                 currentMode = 26;
                 buildTileGrid();
                 baseView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                firstTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                mirrorTopRight.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                bottomImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView1.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView2.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView3.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 // All nine tiles receive their own rotateBitmap(currentBitmap, 2) call. Mode 27
                 // uses the same nine-tile grid with currentBitmap unchanged.
-                fifthTouchImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                fifthTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                frameViewF.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                eighthTouchImage.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
-                eighthTargetView.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView4.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView5.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView6.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView7.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
+                imageView8.setImageBitmap(EffectResources.rotateBitmap(currentBitmap, 2));
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
-                fifthTouchImage.refreshImage();
-                fifthTargetView.refreshImage();
-                frameViewF.refreshImage();
-                eighthTouchImage.refreshImage();
-                eighthTargetView.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
+                imageView4.refreshImage();
+                imageView5.refreshImage();
+                imageView6.refreshImage();
+                imageView7.refreshImage();
+                imageView8.refreshImage();
                 break;
             case 27:
                 currentMode = 27;
                 buildTileGrid();
                 baseView.setImageBitmap(currentBitmap);
-                firstTargetView.setImageBitmap(currentBitmap);
-                mirrorTopRight.setImageBitmap(currentBitmap);
-                bottomImage.setImageBitmap(currentBitmap);
-                fifthTouchImage.setImageBitmap(currentBitmap);
-                fifthTargetView.setImageBitmap(currentBitmap);
-                frameViewF.setImageBitmap(currentBitmap);
-                eighthTouchImage.setImageBitmap(currentBitmap);
-                eighthTargetView.setImageBitmap(currentBitmap);
+                imageView1.setImageBitmap(currentBitmap);
+                imageView2.setImageBitmap(currentBitmap);
+                imageView3.setImageBitmap(currentBitmap);
+                imageView4.setImageBitmap(currentBitmap);
+                imageView5.setImageBitmap(currentBitmap);
+                imageView6.setImageBitmap(currentBitmap);
+                imageView7.setImageBitmap(currentBitmap);
+                imageView8.setImageBitmap(currentBitmap);
                 baseView.refreshImage();
-                firstTargetView.refreshImage();
-                mirrorTopRight.refreshImage();
-                bottomImage.refreshImage();
-                fifthTouchImage.refreshImage();
-                fifthTargetView.refreshImage();
-                frameViewF.refreshImage();
-                eighthTouchImage.refreshImage();
-                eighthTargetView.refreshImage();
+                imageView1.refreshImage();
+                imageView2.refreshImage();
+                imageView3.refreshImage();
+                imageView4.refreshImage();
+                imageView5.refreshImage();
+                imageView6.refreshImage();
+                imageView7.refreshImage();
+                imageView8.refreshImage();
                 break;
         }
     }
@@ -2778,183 +2788,177 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
     // Keeps the mirrored views zoomed and shifted in step with the source view for the current mode.
     public class ZoomSyncListener implements TouchImageView.ZoomListener {
-        // This listener names two tiles one place off: its firstTargetView is baseView and its
-        // firstTargetIV is the fragment's firstTargetView.
-        public TouchImageView firstTargetIV;
-        public TouchImageView firstTargetView;
 
         @Override
         public void onZoomChanged() {
-            firstTargetView = baseView;
-            firstTargetIV = Main_Fragment.this.firstTargetView;
             // Every view a case touches must be assigned before currentMode is set to that case,
-            // or the call throws NullPointerException. mirrorTopRight is the source in every case.
+            // or the call throws NullPointerException. imageView2 is the source in every case.
             switch (currentMode) {
                 case 9 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
                 }
                 case 10 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
                 }
                 case 11 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
                 }
                 case 12 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
                 }
                 case 13 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
                 }
                 case 14 -> {
                     // The source matrix is read before any target is zoomed, and only
                     // matrixValues[2] is used below.
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                     // Horizontal shift from the image width and the source's current translation
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
-                    firstTargetView.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetX(offsetX);
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    baseView.setOffsetX(offsetX);
+                    imageView1.setOffsetX(offsetX);
                 }
                 case 15 -> {
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
-                    firstTargetView.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetX(offsetX);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    baseView.setOffsetX(offsetX);
+                    imageView1.setOffsetX(offsetX);
                 }
                 case 16 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                 }
                 case 17 -> {
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
-                    // Unlike modes 14 and 15, these modes shift firstTargetIV and bottomImage, and
-                    // firstTargetView gets only the copied zoom.
-                    firstTargetIV.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    // Unlike modes 14 and 15, these modes shift imageView1 and imageView3, and
+                    // baseView gets only the copied zoom.
+                    imageView1.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 18 -> {
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
-                    firstTargetIV.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    imageView1.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 19 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                     // Here the matrix is read after the targets are zoomed. The formula uses half
                     // the view size and the full currentPosition instead of the quarter and half
                     // used in modes 14 to 18.
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
+                    imageView2.getImageMatrix().getValues(matrixValues);
                     // With image width 600, viewWidth 1080, currentPosition 10 and x translation
                     // -40, offsetX = 600 - 540 + 10 - 40 = 30. An odd viewWidth still truncates on
                     // the division.
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
                     // The y shift uses image height, viewHeight and matrixValues[5] in the same
-                    // way. offsetY goes only to firstTargetView and firstTargetIV, and offsetX
-                    // only to firstTargetIV and bottomImage.
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
-                    firstTargetView.setOffsetY(offsetY);
-                    firstTargetIV.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetY(offsetY);
-                    bottomImage.setOffsetX(offsetX);
+                    // way. offsetY goes only to baseView and imageView1, and offsetX
+                    // only to imageView1 and imageView3.
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    baseView.setOffsetY(offsetY);
+                    imageView1.setOffsetX(offsetX);
+                    imageView1.setOffsetY(offsetY);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 20 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
-                    firstTargetView.setOffsetY(offsetY);
-                    firstTargetIV.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetY(offsetY);
-                    bottomImage.setOffsetX(offsetX);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    baseView.setOffsetY(offsetY);
+                    imageView1.setOffsetX(offsetX);
+                    imageView1.setOffsetY(offsetY);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 21 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
-                    firstTargetView.setOffsetY(offsetY);
-                    firstTargetIV.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetY(offsetY);
-                    bottomImage.setOffsetX(offsetX);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    baseView.setOffsetY(offsetY);
+                    imageView1.setOffsetX(offsetX);
+                    imageView1.setOffsetY(offsetY);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 22 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
-                    firstTargetView.setOffsetY(offsetY);
-                    firstTargetIV.setOffsetX(offsetX);
-                    firstTargetIV.setOffsetY(offsetY);
-                    bottomImage.setOffsetX(offsetX);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    imageView2.getImageMatrix().getValues(matrixValues);
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    baseView.setOffsetY(offsetY);
+                    imageView1.setOffsetX(offsetX);
+                    imageView1.setOffsetY(offsetY);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 23 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                 }
                 case 24 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                 }
                 case 25 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    mirrorTopRight.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    imageView2.getImageMatrix().getValues(matrixValues);
                     // Same half-width formula as modes 19 to 22, but horizontal only, and applied
-                    // to firstTargetView and bottomImage.
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    firstTargetView.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    // to baseView and imageView3.
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    baseView.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                 }
                 case 26 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
                     // Modes 26 and 27 copy the zoom to eight views and apply no offsets, so all
                     // eight fields must be assigned before either mode is set.
-                    fifthTouchImage.setZoom(mirrorTopRight);
-                    fifthTargetView.setZoom(mirrorTopRight);
-                    frameViewF.setZoom(mirrorTopRight);
-                    eighthTouchImage.setZoom(mirrorTopRight);
-                    eighthTargetView.setZoom(mirrorTopRight);
+                    imageView4.setZoom(imageView2);
+                    imageView5.setZoom(imageView2);
+                    imageView6.setZoom(imageView2);
+                    imageView7.setZoom(imageView2);
+                    imageView8.setZoom(imageView2);
                 }
                 case 27 -> {
-                    firstTargetView.setZoom(mirrorTopRight);
-                    firstTargetIV.setZoom(mirrorTopRight);
-                    bottomImage.setZoom(mirrorTopRight);
-                    fifthTouchImage.setZoom(mirrorTopRight);
-                    fifthTargetView.setZoom(mirrorTopRight);
-                    frameViewF.setZoom(mirrorTopRight);
-                    eighthTouchImage.setZoom(mirrorTopRight);
-                    eighthTargetView.setZoom(mirrorTopRight);
+                    baseView.setZoom(imageView2);
+                    imageView1.setZoom(imageView2);
+                    imageView3.setZoom(imageView2);
+                    imageView4.setZoom(imageView2);
+                    imageView5.setZoom(imageView2);
+                    imageView6.setZoom(imageView2);
+                    imageView7.setZoom(imageView2);
+                    imageView8.setZoom(imageView2);
                 }
                 // Any other mode, including the initial 0, leaves every view unchanged, and
                 // offsetX and offsetY keep their last values.
@@ -2968,7 +2972,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     public class ZoomChangeListener implements TouchImageView.ZoomListener {
 
         /**
-         * Runs on each zoom change of firstTargetView. Any currentMode without a case, such as a
+         * Runs on each zoom change of imageView1. Any currentMode without a case, such as a
          * negative value or one above 27, updates no view.
          */
         @Override
@@ -2977,221 +2981,221 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 case 0:
                     // The translation must be read before computing offsetX, because matrixValues
                     // still holds whatever the previous call left in it.
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
                     // viewWidth / 2 is integer division before the float sum. With image width
                     // 1500, viewWidth 1081, currentPosition 0 and MTRANS_X -210, this gives 1500 -
                     // 540 + 0 - 210 = 750.
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 1:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 2:
                     // Modes 2, 3 and 7 copy only the zoom and leave the pan of baseView unchanged.
-                    baseView.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
                     break;
                 case 4:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    offsetX = firstTargetView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 7:
-                    baseView.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
                     break;
                 case 3:
-                    baseView.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
                     break;
                 case 5:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
                     // Modes 5, 6 and 8 shift vertically instead, using image height, viewHeight
                     // and MTRANS_Y in place of the width terms.
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 6:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 8:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 9:
                     // Modes 9 to 13 copy the zoom to two views and set no offset.
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
                     break;
                 case 10:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
                     break;
                 case 12:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
                     break;
                 case 13:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
                     break;
                 case 11:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
                     break;
                 case 14:
-                    baseView.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
                     // The translation is read after baseView.setZoom. offsetX takes its width from
-                    // baseView rather than firstTargetView, so that zoom is applied before the
+                    // baseView rather than imageView1, so that zoom is applied before the
                     // width is read.
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     // Both divisions are integer. With image width 1500, viewWidth 1080,
                     // currentPosition 5 and MTRANS_X -210, this gives 1500 - 270 + 2 - 210 = 1022.
                     offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
-                    // In modes 14 and 15 the offset goes to mirrorTopRight and bottomImage, and
+                    // In modes 14 and 15 the offset goes to imageView2 and imageView3, and
                     // baseView keeps its own pan.
-                    mirrorTopRight.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    imageView2.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                     break;
                 case 15:
-                    baseView.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
-                    mirrorTopRight.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    imageView2.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                     break;
                 case 16:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     break;
                 case 17:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
-                    // In modes 17 and 18 the offset goes to baseView and mirrorTopRight instead,
-                    // and bottomImage is only zoomed.
+                    // In modes 17 and 18 the offset goes to baseView and imageView2 instead,
+                    // and imageView3 is only zoomed.
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
+                    imageView2.setOffsetX(offsetX);
                     break;
                 case 18:
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    imageView1.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
+                    imageView2.setOffsetX(offsetX);
                     break;
                 case 19:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
                     // The same currentPosition is added on both axes. offsetX takes its width from
-                    // baseView, while offsetY takes its height from firstTargetView.
+                    // baseView, while offsetY takes its height from imageView1.
                     offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
-                    // mirrorTopRight receives both offsets, baseView only X and bottomImage only
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    // imageView2 receives both offsets, baseView only X and imageView3 only
                     // Y.
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetY(offsetY);
-                    bottomImage.setOffsetY(offsetY);
+                    imageView2.setOffsetX(offsetX);
+                    imageView2.setOffsetY(offsetY);
+                    imageView3.setOffsetY(offsetY);
                     break;
                 case 20:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
                     offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetY(offsetY);
-                    bottomImage.setOffsetY(offsetY);
+                    imageView2.setOffsetX(offsetX);
+                    imageView2.setOffsetY(offsetY);
+                    imageView3.setOffsetY(offsetY);
                     break;
                 case 21:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
                     offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetY(offsetY);
-                    bottomImage.setOffsetY(offsetY);
+                    imageView2.setOffsetX(offsetX);
+                    imageView2.setOffsetY(offsetY);
+                    imageView3.setOffsetY(offsetY);
                     break;
                 case 22:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
                     offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = firstTargetView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetX(offsetX);
-                    mirrorTopRight.setOffsetY(offsetY);
-                    bottomImage.setOffsetY(offsetY);
+                    imageView2.setOffsetX(offsetX);
+                    imageView2.setOffsetY(offsetY);
+                    imageView3.setOffsetY(offsetY);
                     break;
                 case 23:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     break;
                 case 24:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     break;
                 case 25:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    firstTargetView.getImageMatrix().getValues(matrixValues);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView1.getImageMatrix().getValues(matrixValues);
                     offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    // Mode 25 pans baseView and bottomImage horizontally, and mirrorTopRight is
+                    // Mode 25 pans baseView and imageView3 horizontally, and imageView2 is
                     // only zoomed.
                     baseView.setOffsetX(offsetX);
-                    bottomImage.setOffsetX(offsetX);
+                    imageView3.setOffsetX(offsetX);
                     break;
                 case 26:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
                     // Modes 26 and 27 are the only ones that touch all eight target views. Each of
                     // those fields must be set before either mode fires.
-                    fifthTouchImage.setZoom(firstTargetView);
-                    fifthTargetView.setZoom(firstTargetView);
-                    frameViewF.setZoom(firstTargetView);
-                    eighthTouchImage.setZoom(firstTargetView);
-                    eighthTargetView.setZoom(firstTargetView);
+                    imageView4.setZoom(imageView1);
+                    imageView5.setZoom(imageView1);
+                    imageView6.setZoom(imageView1);
+                    imageView7.setZoom(imageView1);
+                    imageView8.setZoom(imageView1);
                     break;
                 case 27:
-                    baseView.setZoom(firstTargetView);
-                    mirrorTopRight.setZoom(firstTargetView);
-                    bottomImage.setZoom(firstTargetView);
-                    fifthTouchImage.setZoom(firstTargetView);
-                    fifthTargetView.setZoom(firstTargetView);
-                    frameViewF.setZoom(firstTargetView);
-                    eighthTouchImage.setZoom(firstTargetView);
-                    eighthTargetView.setZoom(firstTargetView);
+                    baseView.setZoom(imageView1);
+                    imageView2.setZoom(imageView1);
+                    imageView3.setZoom(imageView1);
+                    imageView4.setZoom(imageView1);
+                    imageView5.setZoom(imageView1);
+                    imageView6.setZoom(imageView1);
+                    imageView7.setZoom(imageView1);
+                    imageView8.setZoom(imageView1);
                     break;
             }
 
@@ -3199,52 +3203,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public TouchImageView imageView1;
-
-    public TouchImageView imageView4;
-
-    public TouchImageView imageView5;
-
-    public TouchImageView imageView6;
-
-    public TouchImageView imageView7;
-
-    /**
-     * The view the user zooms and pans. Every mirror copies its zoom from this view, and offsets
-     * are derived from its matrix.
-     */
-    public TouchImageView sourceImageView;
-
-    public TouchImageView imageView8;
-
-
-    /**
-     * Added in pixels to each offset. The layouts with quarter-width mirrors add only half of it,
-     * truncated, so a gap of 5 adds 2.
-     */
-    public int imageGap = 0;
-
     public boolean statusFlag = false;
 
-    /**
-     * Halved or quartered with integer division before the float cast, so an odd width loses its
-     * remainder: 1081 / 2 is 540.
-     */
-    public int containerWidth;
-
-    public int containerHeight;
-
-    public TouchImageView imageView2;
-
-    public TouchImageView imageView3;
-
     public RelativeLayout mainLayout;
-
-    /**
-     * Selects the mirror layout that ZoomListener keeps in sync. Values 0 to 27 have a case; any
-     * other value leaves every mirror untouched.
-     */
-    public int selectedEffect = 0;
 
 
     // Saves the edited bitmap to external storage, then opens the share screen.
@@ -3320,38 +3281,24 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
          */
         @Override
         public void onZoomChanged() {
-            // This listener's names for the fragment's tiles and sizes.
-            sourceImageView = baseView;
-            imageView1 = firstTargetView;
-            imageView2 = mirrorTopRight;
-            imageView3 = bottomImage;
-            imageView4 = fifthTouchImage;
-            imageView5 = fifthTargetView;
-            imageView6 = frameViewF;
-            imageView7 = eighthTouchImage;
-            imageView8 = eighthTargetView;
-            containerWidth = viewWidth;
-            containerHeight = viewHeight;
-            imageGap = currentPosition;
-            selectedEffect = currentMode;
             // Cases that share a body are kept separate, so each layout can be changed on its own.
-            switch (Main_Fragment.this.selectedEffect) {
-                // Horizontal mirror at half width. Example: containerWidth 1081, imageWidth 800,
-                // imageGap 10, x translation -50 gives 800 - 540 + 10 - 50 = 220 for imageView1.
+            switch (Main_Fragment.this.currentMode) {
+                // Horizontal mirror at half width. Example: viewWidth 1081, imageWidth 800,
+                // currentPosition 10, x translation -50 gives 800 - 540 + 10 - 50 = 220 for imageView1.
                 case 0:
                     // Refreshes matrixValues before index 2 is read. Without this call, a stale
                     // translation from an earlier zoom would be used.
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment = Main_Fragment.this;
-                    main_Fragment.imageView1.setZoom(main_Fragment.sourceImageView);
+                    main_Fragment.imageView1.setZoom(main_Fragment.baseView);
                     Main_Fragment main_Fragment2 = Main_Fragment.this;
-                    float imageWidth = main_Fragment2.sourceImageView.getImageWidth();
+                    float imageWidth = main_Fragment2.baseView.getImageWidth();
                     Main_Fragment main_Fragment3 = Main_Fragment.this;
                     // This plain assignment resets offsetX. The two additions below must follow
                     // it; putting them first would let values from the last call accumulate.
-                    main_Fragment2.offsetX = imageWidth - ((float) (main_Fragment3.containerWidth / 2));
+                    main_Fragment2.offsetX = imageWidth - ((float) (main_Fragment3.viewWidth / 2));
                     Main_Fragment main_Fragment4 = Main_Fragment.this;
-                    main_Fragment4.offsetX = main_Fragment4.offsetX + ((float) main_Fragment3.imageGap);
+                    main_Fragment4.offsetX = main_Fragment4.offsetX + ((float) main_Fragment3.currentPosition);
                     Main_Fragment main_Fragment5 = Main_Fragment.this;
                     // Adds the source's current x translation, so panning the source moves the
                     // mirror by the same amount.
@@ -3359,15 +3306,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     main_Fragment5.imageView1.setOffsetX(main_Fragment5.offsetX);
                     return;
                 case 1:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment6 = Main_Fragment.this;
-                    main_Fragment6.imageView1.setZoom(main_Fragment6.sourceImageView);
+                    main_Fragment6.imageView1.setZoom(main_Fragment6.baseView);
                     Main_Fragment main_Fragment7 = Main_Fragment.this;
-                    float imageWidth2 = main_Fragment7.sourceImageView.getImageWidth();
+                    float imageWidth2 = main_Fragment7.baseView.getImageWidth();
                     Main_Fragment main_Fragment8 = Main_Fragment.this;
-                    main_Fragment7.offsetX = imageWidth2 - ((float) (main_Fragment8.containerWidth / 2));
+                    main_Fragment7.offsetX = imageWidth2 - ((float) (main_Fragment8.viewWidth / 2));
                     Main_Fragment main_Fragment9 = Main_Fragment.this;
-                    main_Fragment9.offsetX = main_Fragment9.offsetX + ((float) main_Fragment8.imageGap);
+                    main_Fragment9.offsetX = main_Fragment9.offsetX + ((float) main_Fragment8.currentPosition);
                     Main_Fragment main_Fragment10 = Main_Fragment.this;
                     main_Fragment10.offsetX = main_Fragment10.offsetX + main_Fragment10.matrixValues[2];
                     main_Fragment10.imageView1.setOffsetX(main_Fragment10.offsetX);
@@ -3375,72 +3322,72 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // Cases 2, 3 and 7 copy the zoom only. No offset is computed or set for them.
                 case 2:
                     Main_Fragment main_Fragment11 = Main_Fragment.this;
-                    main_Fragment11.imageView1.setZoom(main_Fragment11.sourceImageView);
+                    main_Fragment11.imageView1.setZoom(main_Fragment11.baseView);
                     return;
                 case 3:
                     Main_Fragment main_Fragment12 = Main_Fragment.this;
-                    main_Fragment12.imageView1.setZoom(main_Fragment12.sourceImageView);
+                    main_Fragment12.imageView1.setZoom(main_Fragment12.baseView);
                     return;
                 case 4:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment13 = Main_Fragment.this;
-                    main_Fragment13.imageView1.setZoom(main_Fragment13.sourceImageView);
+                    main_Fragment13.imageView1.setZoom(main_Fragment13.baseView);
                     Main_Fragment main_Fragment14 = Main_Fragment.this;
-                    float imageWidth3 = main_Fragment14.sourceImageView.getImageWidth();
+                    float imageWidth3 = main_Fragment14.baseView.getImageWidth();
                     Main_Fragment main_Fragment15 = Main_Fragment.this;
-                    main_Fragment14.offsetX = imageWidth3 - ((float) (main_Fragment15.containerWidth / 2));
+                    main_Fragment14.offsetX = imageWidth3 - ((float) (main_Fragment15.viewWidth / 2));
                     Main_Fragment main_Fragment16 = Main_Fragment.this;
-                    main_Fragment16.offsetX = main_Fragment16.offsetX + ((float) main_Fragment15.imageGap);
+                    main_Fragment16.offsetX = main_Fragment16.offsetX + ((float) main_Fragment15.currentPosition);
                     Main_Fragment main_Fragment17 = Main_Fragment.this;
                     main_Fragment17.offsetX = main_Fragment17.offsetX + main_Fragment17.matrixValues[2];
                     main_Fragment17.imageView1.setOffsetX(main_Fragment17.offsetX);
                     return;
                 // Vertical variant of case 0 on the y axis, using index 5. Example:
-                // containerHeight 1200, imageHeight 900, imageGap 0, y translation -30 gives 900 -
+                // viewHeight 1200, imageHeight 900, currentPosition 0, y translation -30 gives 900 -
                 // 600 + 0 - 30 = 270.
                 case 5:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment18 = Main_Fragment.this;
-                    main_Fragment18.imageView1.setZoom(main_Fragment18.sourceImageView);
+                    main_Fragment18.imageView1.setZoom(main_Fragment18.baseView);
                     Main_Fragment main_Fragment19 = Main_Fragment.this;
-                    float imageHeight = main_Fragment19.sourceImageView.getImageHeight();
+                    float imageHeight = main_Fragment19.baseView.getImageHeight();
                     Main_Fragment main_Fragment20 = Main_Fragment.this;
                     // Plain assignment resets offsetY before the gap and translation are added.
-                    main_Fragment19.offsetY = imageHeight - ((float) (main_Fragment20.containerHeight / 2));
+                    main_Fragment19.offsetY = imageHeight - ((float) (main_Fragment20.viewHeight / 2));
                     Main_Fragment main_Fragment21 = Main_Fragment.this;
-                    main_Fragment21.offsetY = main_Fragment21.offsetY + ((float) main_Fragment20.imageGap);
+                    main_Fragment21.offsetY = main_Fragment21.offsetY + ((float) main_Fragment20.currentPosition);
                     Main_Fragment main_Fragment22 = Main_Fragment.this;
                     main_Fragment22.offsetY = main_Fragment22.offsetY + main_Fragment22.matrixValues[5];
                     main_Fragment22.imageView1.setOffsetY(main_Fragment22.offsetY);
                     return;
                 case 6:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment23 = Main_Fragment.this;
-                    main_Fragment23.imageView1.setZoom(main_Fragment23.sourceImageView);
+                    main_Fragment23.imageView1.setZoom(main_Fragment23.baseView);
                     Main_Fragment main_Fragment24 = Main_Fragment.this;
-                    float imageHeight2 = main_Fragment24.sourceImageView.getImageHeight();
+                    float imageHeight2 = main_Fragment24.baseView.getImageHeight();
                     Main_Fragment main_Fragment25 = Main_Fragment.this;
-                    main_Fragment24.offsetY = imageHeight2 - ((float) (main_Fragment25.containerHeight / 2));
+                    main_Fragment24.offsetY = imageHeight2 - ((float) (main_Fragment25.viewHeight / 2));
                     Main_Fragment main_Fragment26 = Main_Fragment.this;
-                    main_Fragment26.offsetY = main_Fragment26.offsetY + ((float) main_Fragment25.imageGap);
+                    main_Fragment26.offsetY = main_Fragment26.offsetY + ((float) main_Fragment25.currentPosition);
                     Main_Fragment main_Fragment27 = Main_Fragment.this;
                     main_Fragment27.offsetY = main_Fragment27.offsetY + main_Fragment27.matrixValues[5];
                     main_Fragment27.imageView1.setOffsetY(main_Fragment27.offsetY);
                     return;
                 case 7:
                     Main_Fragment main_Fragment28 = Main_Fragment.this;
-                    main_Fragment28.imageView1.setZoom(main_Fragment28.sourceImageView);
+                    main_Fragment28.imageView1.setZoom(main_Fragment28.baseView);
                     return;
                 case 8:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment29 = Main_Fragment.this;
-                    main_Fragment29.imageView1.setZoom(main_Fragment29.sourceImageView);
+                    main_Fragment29.imageView1.setZoom(main_Fragment29.baseView);
                     Main_Fragment main_Fragment30 = Main_Fragment.this;
-                    float imageHeight3 = main_Fragment30.sourceImageView.getImageHeight();
+                    float imageHeight3 = main_Fragment30.baseView.getImageHeight();
                     Main_Fragment main_Fragment31 = Main_Fragment.this;
-                    main_Fragment30.offsetY = imageHeight3 - ((float) (main_Fragment31.containerHeight / 2));
+                    main_Fragment30.offsetY = imageHeight3 - ((float) (main_Fragment31.viewHeight / 2));
                     Main_Fragment main_Fragment32 = Main_Fragment.this;
-                    main_Fragment32.offsetY = main_Fragment32.offsetY + ((float) main_Fragment31.imageGap);
+                    main_Fragment32.offsetY = main_Fragment32.offsetY + ((float) main_Fragment31.currentPosition);
                     Main_Fragment main_Fragment33 = Main_Fragment.this;
                     main_Fragment33.offsetY = main_Fragment33.offsetY + main_Fragment33.matrixValues[5];
                     main_Fragment33.imageView1.setOffsetY(main_Fragment33.offsetY);
@@ -3448,54 +3395,54 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // Cases 9 to 13 copy the zoom to imageView1 and imageView2 and set no offsets.
                 case 9:
                     Main_Fragment main_Fragment34 = Main_Fragment.this;
-                    main_Fragment34.imageView1.setZoom(main_Fragment34.sourceImageView);
+                    main_Fragment34.imageView1.setZoom(main_Fragment34.baseView);
                     Main_Fragment main_Fragment35 = Main_Fragment.this;
-                    main_Fragment35.imageView2.setZoom(main_Fragment35.sourceImageView);
+                    main_Fragment35.imageView2.setZoom(main_Fragment35.baseView);
                     return;
                 case 10:
                     Main_Fragment main_Fragment36 = Main_Fragment.this;
-                    main_Fragment36.imageView1.setZoom(main_Fragment36.sourceImageView);
+                    main_Fragment36.imageView1.setZoom(main_Fragment36.baseView);
                     Main_Fragment main_Fragment37 = Main_Fragment.this;
-                    main_Fragment37.imageView2.setZoom(main_Fragment37.sourceImageView);
+                    main_Fragment37.imageView2.setZoom(main_Fragment37.baseView);
                     return;
                 case 11:
                     Main_Fragment main_Fragment38 = Main_Fragment.this;
-                    main_Fragment38.imageView1.setZoom(main_Fragment38.sourceImageView);
+                    main_Fragment38.imageView1.setZoom(main_Fragment38.baseView);
                     Main_Fragment main_Fragment39 = Main_Fragment.this;
-                    main_Fragment39.imageView2.setZoom(main_Fragment39.sourceImageView);
+                    main_Fragment39.imageView2.setZoom(main_Fragment39.baseView);
                     return;
                 case 12:
                     Main_Fragment main_Fragment40 = Main_Fragment.this;
-                    main_Fragment40.imageView1.setZoom(main_Fragment40.sourceImageView);
+                    main_Fragment40.imageView1.setZoom(main_Fragment40.baseView);
                     Main_Fragment main_Fragment41 = Main_Fragment.this;
-                    main_Fragment41.imageView2.setZoom(main_Fragment41.sourceImageView);
+                    main_Fragment41.imageView2.setZoom(main_Fragment41.baseView);
                     return;
                 case 13:
                     Main_Fragment main_Fragment42 = Main_Fragment.this;
-                    main_Fragment42.imageView1.setZoom(main_Fragment42.sourceImageView);
+                    main_Fragment42.imageView1.setZoom(main_Fragment42.baseView);
                     Main_Fragment main_Fragment43 = Main_Fragment.this;
-                    main_Fragment43.imageView2.setZoom(main_Fragment43.sourceImageView);
+                    main_Fragment43.imageView2.setZoom(main_Fragment43.baseView);
                     return;
                 // Quarter-width layout. imageView1 copies the zoom only; imageView2 and imageView3
                 // get the same x offset.
                 case 14:
                     Main_Fragment main_Fragment44 = Main_Fragment.this;
-                    main_Fragment44.imageView1.setZoom(main_Fragment44.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment44.imageView1.setZoom(main_Fragment44.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment45 = Main_Fragment.this;
-                    main_Fragment45.imageView2.setZoom(main_Fragment45.sourceImageView);
+                    main_Fragment45.imageView2.setZoom(main_Fragment45.baseView);
                     Main_Fragment main_Fragment46 = Main_Fragment.this;
-                    main_Fragment46.imageView3.setZoom(main_Fragment46.sourceImageView);
+                    main_Fragment46.imageView3.setZoom(main_Fragment46.baseView);
                     Main_Fragment main_Fragment47 = Main_Fragment.this;
-                    float imageWidth4 = main_Fragment47.sourceImageView.getImageWidth();
+                    float imageWidth4 = main_Fragment47.baseView.getImageWidth();
                     Main_Fragment main_Fragment48 = Main_Fragment.this;
-                    // Example: containerWidth 1080, imageWidth 700, imageGap 6, x translation -20
+                    // Example: viewWidth 1080, imageWidth 700, currentPosition 6, x translation -20
                     // gives 700 - 270 + 3 - 20 = 413.
-                    main_Fragment47.offsetX = imageWidth4 - ((float) (main_Fragment48.containerWidth / 4));
+                    main_Fragment47.offsetX = imageWidth4 - ((float) (main_Fragment48.viewWidth / 4));
                     Main_Fragment main_Fragment49 = Main_Fragment.this;
                     // Half the gap, truncated in int before the cast, matching the quarter-width
                     // split.
-                    main_Fragment49.offsetX = main_Fragment49.offsetX + ((float) (main_Fragment49.imageGap / 2));
+                    main_Fragment49.offsetX = main_Fragment49.offsetX + ((float) (main_Fragment49.currentPosition / 2));
                     Main_Fragment main_Fragment50 = Main_Fragment.this;
                     main_Fragment50.offsetX = main_Fragment50.offsetX + main_Fragment50.matrixValues[2];
                     // Both views receive the same offsetX, so their horizontal positions stay
@@ -3506,18 +3453,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     return;
                 case 15:
                     Main_Fragment main_Fragment52 = Main_Fragment.this;
-                    main_Fragment52.imageView1.setZoom(main_Fragment52.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment52.imageView1.setZoom(main_Fragment52.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment53 = Main_Fragment.this;
-                    main_Fragment53.imageView2.setZoom(main_Fragment53.sourceImageView);
+                    main_Fragment53.imageView2.setZoom(main_Fragment53.baseView);
                     Main_Fragment main_Fragment54 = Main_Fragment.this;
-                    main_Fragment54.imageView3.setZoom(main_Fragment54.sourceImageView);
+                    main_Fragment54.imageView3.setZoom(main_Fragment54.baseView);
                     Main_Fragment main_Fragment55 = Main_Fragment.this;
-                    float imageWidth5 = main_Fragment55.sourceImageView.getImageWidth();
+                    float imageWidth5 = main_Fragment55.baseView.getImageWidth();
                     Main_Fragment main_Fragment56 = Main_Fragment.this;
-                    main_Fragment55.offsetX = imageWidth5 - ((float) (main_Fragment56.containerWidth / 4));
+                    main_Fragment55.offsetX = imageWidth5 - ((float) (main_Fragment56.viewWidth / 4));
                     Main_Fragment main_Fragment57 = Main_Fragment.this;
-                    main_Fragment57.offsetX = main_Fragment57.offsetX + ((float) (main_Fragment57.imageGap / 2));
+                    main_Fragment57.offsetX = main_Fragment57.offsetX + ((float) (main_Fragment57.currentPosition / 2));
                     Main_Fragment main_Fragment58 = Main_Fragment.this;
                     main_Fragment58.offsetX = main_Fragment58.offsetX + main_Fragment58.matrixValues[2];
                     main_Fragment58.imageView2.setOffsetX(main_Fragment58.offsetX);
@@ -3527,28 +3474,28 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // Cases 16, 23 and 24 copy the zoom to three mirrors without any offset.
                 case 16:
                     Main_Fragment main_Fragment60 = Main_Fragment.this;
-                    main_Fragment60.imageView1.setZoom(main_Fragment60.sourceImageView);
+                    main_Fragment60.imageView1.setZoom(main_Fragment60.baseView);
                     Main_Fragment main_Fragment61 = Main_Fragment.this;
-                    main_Fragment61.imageView2.setZoom(main_Fragment61.sourceImageView);
+                    main_Fragment61.imageView2.setZoom(main_Fragment61.baseView);
                     Main_Fragment main_Fragment62 = Main_Fragment.this;
-                    main_Fragment62.imageView3.setZoom(main_Fragment62.sourceImageView);
+                    main_Fragment62.imageView3.setZoom(main_Fragment62.baseView);
                     return;
                 // Quarter-width layout like case 14, except that imageView1 and imageView3 get the
                 // x offset. imageView2 copies the zoom only.
                 case 17:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment63 = Main_Fragment.this;
-                    main_Fragment63.imageView1.setZoom(main_Fragment63.sourceImageView);
+                    main_Fragment63.imageView1.setZoom(main_Fragment63.baseView);
                     Main_Fragment main_Fragment64 = Main_Fragment.this;
-                    main_Fragment64.imageView2.setZoom(main_Fragment64.sourceImageView);
+                    main_Fragment64.imageView2.setZoom(main_Fragment64.baseView);
                     Main_Fragment main_Fragment65 = Main_Fragment.this;
-                    main_Fragment65.imageView3.setZoom(main_Fragment65.sourceImageView);
+                    main_Fragment65.imageView3.setZoom(main_Fragment65.baseView);
                     Main_Fragment main_Fragment66 = Main_Fragment.this;
-                    float imageWidth6 = main_Fragment66.sourceImageView.getImageWidth();
+                    float imageWidth6 = main_Fragment66.baseView.getImageWidth();
                     Main_Fragment main_Fragment67 = Main_Fragment.this;
-                    main_Fragment66.offsetX = imageWidth6 - ((float) (main_Fragment67.containerWidth / 4));
+                    main_Fragment66.offsetX = imageWidth6 - ((float) (main_Fragment67.viewWidth / 4));
                     Main_Fragment main_Fragment68 = Main_Fragment.this;
-                    main_Fragment68.offsetX = main_Fragment68.offsetX + ((float) (main_Fragment68.imageGap / 2));
+                    main_Fragment68.offsetX = main_Fragment68.offsetX + ((float) (main_Fragment68.currentPosition / 2));
                     Main_Fragment main_Fragment69 = Main_Fragment.this;
                     main_Fragment69.offsetX = main_Fragment69.offsetX + main_Fragment69.matrixValues[2];
                     main_Fragment69.imageView1.setOffsetX(main_Fragment69.offsetX);
@@ -3556,19 +3503,19 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     main_Fragment70.imageView3.setOffsetX(main_Fragment70.offsetX);
                     return;
                 case 18:
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment71 = Main_Fragment.this;
-                    main_Fragment71.imageView1.setZoom(main_Fragment71.sourceImageView);
+                    main_Fragment71.imageView1.setZoom(main_Fragment71.baseView);
                     Main_Fragment main_Fragment72 = Main_Fragment.this;
-                    main_Fragment72.imageView2.setZoom(main_Fragment72.sourceImageView);
+                    main_Fragment72.imageView2.setZoom(main_Fragment72.baseView);
                     Main_Fragment main_Fragment73 = Main_Fragment.this;
-                    main_Fragment73.imageView3.setZoom(main_Fragment73.sourceImageView);
+                    main_Fragment73.imageView3.setZoom(main_Fragment73.baseView);
                     Main_Fragment main_Fragment74 = Main_Fragment.this;
-                    float imageWidth7 = main_Fragment74.sourceImageView.getImageWidth();
+                    float imageWidth7 = main_Fragment74.baseView.getImageWidth();
                     Main_Fragment main_Fragment75 = Main_Fragment.this;
-                    main_Fragment74.offsetX = imageWidth7 - ((float) (main_Fragment75.containerWidth / 4));
+                    main_Fragment74.offsetX = imageWidth7 - ((float) (main_Fragment75.viewWidth / 4));
                     Main_Fragment main_Fragment76 = Main_Fragment.this;
-                    main_Fragment76.offsetX = main_Fragment76.offsetX + ((float) (main_Fragment76.imageGap / 2));
+                    main_Fragment76.offsetX = main_Fragment76.offsetX + ((float) (main_Fragment76.currentPosition / 2));
                     Main_Fragment main_Fragment77 = Main_Fragment.this;
                     main_Fragment77.offsetX = main_Fragment77.offsetX + main_Fragment77.matrixValues[2];
                     main_Fragment77.imageView1.setOffsetX(main_Fragment77.offsetX);
@@ -3580,30 +3527,30 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // imageView3 both.
                 case 19:
                     Main_Fragment main_Fragment79 = Main_Fragment.this;
-                    main_Fragment79.imageView1.setZoom(main_Fragment79.sourceImageView);
+                    main_Fragment79.imageView1.setZoom(main_Fragment79.baseView);
                     Main_Fragment main_Fragment80 = Main_Fragment.this;
-                    main_Fragment80.imageView2.setZoom(main_Fragment80.sourceImageView);
+                    main_Fragment80.imageView2.setZoom(main_Fragment80.baseView);
                     Main_Fragment main_Fragment81 = Main_Fragment.this;
-                    main_Fragment81.imageView3.setZoom(main_Fragment81.sourceImageView);
+                    main_Fragment81.imageView3.setZoom(main_Fragment81.baseView);
                     // This one read supplies both index 2 and index 5. It must come before either
                     // offset is computed.
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment82 = Main_Fragment.this;
-                    float imageWidth8 = main_Fragment82.sourceImageView.getImageWidth();
+                    float imageWidth8 = main_Fragment82.baseView.getImageWidth();
                     Main_Fragment main_Fragment83 = Main_Fragment.this;
-                    main_Fragment82.offsetX = imageWidth8 - ((float) (main_Fragment83.containerWidth / 2));
+                    main_Fragment82.offsetX = imageWidth8 - ((float) (main_Fragment83.viewWidth / 2));
                     Main_Fragment main_Fragment84 = Main_Fragment.this;
-                    main_Fragment84.offsetX = main_Fragment84.offsetX + ((float) main_Fragment83.imageGap);
+                    main_Fragment84.offsetX = main_Fragment84.offsetX + ((float) main_Fragment83.currentPosition);
                     Main_Fragment main_Fragment85 = Main_Fragment.this;
                     main_Fragment85.offsetX = main_Fragment85.offsetX + main_Fragment85.matrixValues[2];
                     Main_Fragment main_Fragment86 = Main_Fragment.this;
-                    float imageHeight4 = main_Fragment86.sourceImageView.getImageHeight();
+                    float imageHeight4 = main_Fragment86.baseView.getImageHeight();
                     Main_Fragment main_Fragment87 = Main_Fragment.this;
                     // offsetY uses the half container height and the full gap, the same as the x
                     // axis above.
-                    main_Fragment86.offsetY = imageHeight4 - ((float) (main_Fragment87.containerHeight / 2));
+                    main_Fragment86.offsetY = imageHeight4 - ((float) (main_Fragment87.viewHeight / 2));
                     Main_Fragment main_Fragment88 = Main_Fragment.this;
-                    main_Fragment88.offsetY = main_Fragment88.offsetY + ((float) main_Fragment87.imageGap);
+                    main_Fragment88.offsetY = main_Fragment88.offsetY + ((float) main_Fragment87.currentPosition);
                     Main_Fragment main_Fragment89 = Main_Fragment.this;
                     main_Fragment89.offsetY = main_Fragment89.offsetY + main_Fragment89.matrixValues[5];
                     // Only the x offset goes to imageView1. Giving it offsetY as well would also
@@ -3620,26 +3567,26 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     return;
                 case 20:
                     Main_Fragment main_Fragment93 = Main_Fragment.this;
-                    main_Fragment93.imageView1.setZoom(main_Fragment93.sourceImageView);
+                    main_Fragment93.imageView1.setZoom(main_Fragment93.baseView);
                     Main_Fragment main_Fragment94 = Main_Fragment.this;
-                    main_Fragment94.imageView2.setZoom(main_Fragment94.sourceImageView);
+                    main_Fragment94.imageView2.setZoom(main_Fragment94.baseView);
                     Main_Fragment main_Fragment95 = Main_Fragment.this;
-                    main_Fragment95.imageView3.setZoom(main_Fragment95.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment95.imageView3.setZoom(main_Fragment95.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment96 = Main_Fragment.this;
-                    float imageWidth9 = main_Fragment96.sourceImageView.getImageWidth();
+                    float imageWidth9 = main_Fragment96.baseView.getImageWidth();
                     Main_Fragment main_Fragment97 = Main_Fragment.this;
-                    main_Fragment96.offsetX = imageWidth9 - ((float) (main_Fragment97.containerWidth / 2));
+                    main_Fragment96.offsetX = imageWidth9 - ((float) (main_Fragment97.viewWidth / 2));
                     Main_Fragment main_Fragment98 = Main_Fragment.this;
-                    main_Fragment98.offsetX = main_Fragment98.offsetX + ((float) main_Fragment97.imageGap);
+                    main_Fragment98.offsetX = main_Fragment98.offsetX + ((float) main_Fragment97.currentPosition);
                     Main_Fragment main_Fragment99 = Main_Fragment.this;
                     main_Fragment99.offsetX = main_Fragment99.offsetX + main_Fragment99.matrixValues[2];
                     Main_Fragment main_Fragment100 = Main_Fragment.this;
-                    float imageHeight5 = main_Fragment100.sourceImageView.getImageHeight();
+                    float imageHeight5 = main_Fragment100.baseView.getImageHeight();
                     Main_Fragment main_Fragment101 = Main_Fragment.this;
-                    main_Fragment100.offsetY = imageHeight5 - ((float) (main_Fragment101.containerHeight / 2));
+                    main_Fragment100.offsetY = imageHeight5 - ((float) (main_Fragment101.viewHeight / 2));
                     Main_Fragment main_Fragment102 = Main_Fragment.this;
-                    main_Fragment102.offsetY = main_Fragment102.offsetY + ((float) main_Fragment101.imageGap);
+                    main_Fragment102.offsetY = main_Fragment102.offsetY + ((float) main_Fragment101.currentPosition);
                     Main_Fragment main_Fragment103 = Main_Fragment.this;
                     main_Fragment103.offsetY = main_Fragment103.offsetY + main_Fragment103.matrixValues[5];
                     main_Fragment103.imageView1.setOffsetX(main_Fragment103.offsetX);
@@ -3652,26 +3599,26 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     return;
                 case 21:
                     Main_Fragment main_Fragment107 = Main_Fragment.this;
-                    main_Fragment107.imageView1.setZoom(main_Fragment107.sourceImageView);
+                    main_Fragment107.imageView1.setZoom(main_Fragment107.baseView);
                     Main_Fragment main_Fragment108 = Main_Fragment.this;
-                    main_Fragment108.imageView2.setZoom(main_Fragment108.sourceImageView);
+                    main_Fragment108.imageView2.setZoom(main_Fragment108.baseView);
                     Main_Fragment main_Fragment109 = Main_Fragment.this;
-                    main_Fragment109.imageView3.setZoom(main_Fragment109.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment109.imageView3.setZoom(main_Fragment109.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment110 = Main_Fragment.this;
-                    float imageWidth10 = main_Fragment110.sourceImageView.getImageWidth();
+                    float imageWidth10 = main_Fragment110.baseView.getImageWidth();
                     Main_Fragment main_Fragment111 = Main_Fragment.this;
-                    main_Fragment110.offsetX = imageWidth10 - ((float) (main_Fragment111.containerWidth / 2));
+                    main_Fragment110.offsetX = imageWidth10 - ((float) (main_Fragment111.viewWidth / 2));
                     Main_Fragment main_Fragment112 = Main_Fragment.this;
-                    main_Fragment112.offsetX = main_Fragment112.offsetX + ((float) main_Fragment111.imageGap);
+                    main_Fragment112.offsetX = main_Fragment112.offsetX + ((float) main_Fragment111.currentPosition);
                     Main_Fragment main_Fragment113 = Main_Fragment.this;
                     main_Fragment113.offsetX = main_Fragment113.offsetX + main_Fragment113.matrixValues[2];
                     Main_Fragment main_Fragment114 = Main_Fragment.this;
-                    float imageHeight6 = main_Fragment114.sourceImageView.getImageHeight();
+                    float imageHeight6 = main_Fragment114.baseView.getImageHeight();
                     Main_Fragment main_Fragment115 = Main_Fragment.this;
-                    main_Fragment114.offsetY = imageHeight6 - ((float) (main_Fragment115.containerHeight / 2));
+                    main_Fragment114.offsetY = imageHeight6 - ((float) (main_Fragment115.viewHeight / 2));
                     Main_Fragment main_Fragment116 = Main_Fragment.this;
-                    main_Fragment116.offsetY = main_Fragment116.offsetY + ((float) main_Fragment115.imageGap);
+                    main_Fragment116.offsetY = main_Fragment116.offsetY + ((float) main_Fragment115.currentPosition);
                     Main_Fragment main_Fragment117 = Main_Fragment.this;
                     main_Fragment117.offsetY = main_Fragment117.offsetY + main_Fragment117.matrixValues[5];
                     main_Fragment117.imageView1.setOffsetX(main_Fragment117.offsetX);
@@ -3684,26 +3631,26 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     return;
                 case 22:
                     Main_Fragment main_Fragment121 = Main_Fragment.this;
-                    main_Fragment121.imageView1.setZoom(main_Fragment121.sourceImageView);
+                    main_Fragment121.imageView1.setZoom(main_Fragment121.baseView);
                     Main_Fragment main_Fragment122 = Main_Fragment.this;
-                    main_Fragment122.imageView2.setZoom(main_Fragment122.sourceImageView);
+                    main_Fragment122.imageView2.setZoom(main_Fragment122.baseView);
                     Main_Fragment main_Fragment123 = Main_Fragment.this;
-                    main_Fragment123.imageView3.setZoom(main_Fragment123.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment123.imageView3.setZoom(main_Fragment123.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment124 = Main_Fragment.this;
-                    float imageWidth11 = main_Fragment124.sourceImageView.getImageWidth();
+                    float imageWidth11 = main_Fragment124.baseView.getImageWidth();
                     Main_Fragment main_Fragment125 = Main_Fragment.this;
-                    main_Fragment124.offsetX = imageWidth11 - ((float) (main_Fragment125.containerWidth / 2));
+                    main_Fragment124.offsetX = imageWidth11 - ((float) (main_Fragment125.viewWidth / 2));
                     Main_Fragment main_Fragment126 = Main_Fragment.this;
-                    main_Fragment126.offsetX = main_Fragment126.offsetX + ((float) main_Fragment125.imageGap);
+                    main_Fragment126.offsetX = main_Fragment126.offsetX + ((float) main_Fragment125.currentPosition);
                     Main_Fragment main_Fragment127 = Main_Fragment.this;
                     main_Fragment127.offsetX = main_Fragment127.offsetX + main_Fragment127.matrixValues[2];
                     Main_Fragment main_Fragment128 = Main_Fragment.this;
-                    float imageHeight7 = main_Fragment128.sourceImageView.getImageHeight();
+                    float imageHeight7 = main_Fragment128.baseView.getImageHeight();
                     Main_Fragment main_Fragment129 = Main_Fragment.this;
-                    main_Fragment128.offsetY = imageHeight7 - ((float) (main_Fragment129.containerHeight / 2));
+                    main_Fragment128.offsetY = imageHeight7 - ((float) (main_Fragment129.viewHeight / 2));
                     Main_Fragment main_Fragment130 = Main_Fragment.this;
-                    main_Fragment130.offsetY = main_Fragment130.offsetY + ((float) main_Fragment129.imageGap);
+                    main_Fragment130.offsetY = main_Fragment130.offsetY + ((float) main_Fragment129.currentPosition);
                     Main_Fragment main_Fragment131 = Main_Fragment.this;
                     main_Fragment131.offsetY = main_Fragment131.offsetY + main_Fragment131.matrixValues[5];
                     main_Fragment131.imageView1.setOffsetX(main_Fragment131.offsetX);
@@ -3716,36 +3663,36 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     return;
                 case 23:
                     Main_Fragment main_Fragment135 = Main_Fragment.this;
-                    main_Fragment135.imageView1.setZoom(main_Fragment135.sourceImageView);
+                    main_Fragment135.imageView1.setZoom(main_Fragment135.baseView);
                     Main_Fragment main_Fragment136 = Main_Fragment.this;
-                    main_Fragment136.imageView2.setZoom(main_Fragment136.sourceImageView);
+                    main_Fragment136.imageView2.setZoom(main_Fragment136.baseView);
                     Main_Fragment main_Fragment137 = Main_Fragment.this;
-                    main_Fragment137.imageView3.setZoom(main_Fragment137.sourceImageView);
+                    main_Fragment137.imageView3.setZoom(main_Fragment137.baseView);
                     return;
                 case 24:
                     Main_Fragment main_Fragment138 = Main_Fragment.this;
-                    main_Fragment138.imageView1.setZoom(main_Fragment138.sourceImageView);
+                    main_Fragment138.imageView1.setZoom(main_Fragment138.baseView);
                     Main_Fragment main_Fragment139 = Main_Fragment.this;
-                    main_Fragment139.imageView2.setZoom(main_Fragment139.sourceImageView);
+                    main_Fragment139.imageView2.setZoom(main_Fragment139.baseView);
                     Main_Fragment main_Fragment140 = Main_Fragment.this;
-                    main_Fragment140.imageView3.setZoom(main_Fragment140.sourceImageView);
+                    main_Fragment140.imageView3.setZoom(main_Fragment140.baseView);
                     return;
                 // Half-width layout. imageView1 and imageView2 share the x offset, and imageView3
                 // copies the zoom only.
                 case 25:
                     Main_Fragment main_Fragment141 = Main_Fragment.this;
-                    main_Fragment141.imageView1.setZoom(main_Fragment141.sourceImageView);
+                    main_Fragment141.imageView1.setZoom(main_Fragment141.baseView);
                     Main_Fragment main_Fragment142 = Main_Fragment.this;
-                    main_Fragment142.imageView2.setZoom(main_Fragment142.sourceImageView);
+                    main_Fragment142.imageView2.setZoom(main_Fragment142.baseView);
                     Main_Fragment main_Fragment143 = Main_Fragment.this;
-                    main_Fragment143.imageView3.setZoom(main_Fragment143.sourceImageView);
-                    Main_Fragment.this.sourceImageView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
+                    main_Fragment143.imageView3.setZoom(main_Fragment143.baseView);
+                    Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
                     Main_Fragment main_Fragment144 = Main_Fragment.this;
-                    float imageWidth12 = main_Fragment144.sourceImageView.getImageWidth();
+                    float imageWidth12 = main_Fragment144.baseView.getImageWidth();
                     Main_Fragment main_Fragment145 = Main_Fragment.this;
-                    main_Fragment144.offsetX = imageWidth12 - ((float) (main_Fragment145.containerWidth / 2));
+                    main_Fragment144.offsetX = imageWidth12 - ((float) (main_Fragment145.viewWidth / 2));
                     Main_Fragment main_Fragment146 = Main_Fragment.this;
-                    main_Fragment146.offsetX = main_Fragment146.offsetX + ((float) main_Fragment145.imageGap);
+                    main_Fragment146.offsetX = main_Fragment146.offsetX + ((float) main_Fragment145.currentPosition);
                     Main_Fragment main_Fragment147 = Main_Fragment.this;
                     main_Fragment147.offsetX = main_Fragment147.offsetX + main_Fragment147.matrixValues[2];
                     Main_Fragment main_Fragment148 = Main_Fragment.this;
@@ -3757,41 +3704,41 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // is needed.
                 case 26:
                     Main_Fragment main_Fragment150 = Main_Fragment.this;
-                    main_Fragment150.imageView1.setZoom(main_Fragment150.sourceImageView);
+                    main_Fragment150.imageView1.setZoom(main_Fragment150.baseView);
                     Main_Fragment main_Fragment151 = Main_Fragment.this;
-                    main_Fragment151.imageView2.setZoom(main_Fragment151.sourceImageView);
+                    main_Fragment151.imageView2.setZoom(main_Fragment151.baseView);
                     Main_Fragment main_Fragment152 = Main_Fragment.this;
-                    main_Fragment152.imageView3.setZoom(main_Fragment152.sourceImageView);
+                    main_Fragment152.imageView3.setZoom(main_Fragment152.baseView);
                     Main_Fragment main_Fragment153 = Main_Fragment.this;
-                    main_Fragment153.imageView4.setZoom(main_Fragment153.sourceImageView);
+                    main_Fragment153.imageView4.setZoom(main_Fragment153.baseView);
                     Main_Fragment main_Fragment154 = Main_Fragment.this;
-                    main_Fragment154.imageView5.setZoom(main_Fragment154.sourceImageView);
+                    main_Fragment154.imageView5.setZoom(main_Fragment154.baseView);
                     Main_Fragment main_Fragment155 = Main_Fragment.this;
-                    main_Fragment155.imageView6.setZoom(main_Fragment155.sourceImageView);
+                    main_Fragment155.imageView6.setZoom(main_Fragment155.baseView);
                     Main_Fragment main_Fragment156 = Main_Fragment.this;
-                    main_Fragment156.imageView7.setZoom(main_Fragment156.sourceImageView);
+                    main_Fragment156.imageView7.setZoom(main_Fragment156.baseView);
                     Main_Fragment main_Fragment165 = Main_Fragment.this;
-                    main_Fragment165.imageView8.setZoom(main_Fragment165.sourceImageView);
+                    main_Fragment165.imageView8.setZoom(main_Fragment165.baseView);
                     return;
                 case 27:
                     Main_Fragment main_Fragment157 = Main_Fragment.this;
-                    main_Fragment157.imageView1.setZoom(main_Fragment157.sourceImageView);
+                    main_Fragment157.imageView1.setZoom(main_Fragment157.baseView);
                     Main_Fragment main_Fragment158 = Main_Fragment.this;
-                    main_Fragment158.imageView2.setZoom(main_Fragment158.sourceImageView);
+                    main_Fragment158.imageView2.setZoom(main_Fragment158.baseView);
                     Main_Fragment main_Fragment159 = Main_Fragment.this;
-                    main_Fragment159.imageView3.setZoom(main_Fragment159.sourceImageView);
+                    main_Fragment159.imageView3.setZoom(main_Fragment159.baseView);
                     Main_Fragment main_Fragment160 = Main_Fragment.this;
-                    main_Fragment160.imageView4.setZoom(main_Fragment160.sourceImageView);
+                    main_Fragment160.imageView4.setZoom(main_Fragment160.baseView);
                     Main_Fragment main_Fragment161 = Main_Fragment.this;
-                    main_Fragment161.imageView5.setZoom(main_Fragment161.sourceImageView);
+                    main_Fragment161.imageView5.setZoom(main_Fragment161.baseView);
                     Main_Fragment main_Fragment162 = Main_Fragment.this;
-                    main_Fragment162.imageView6.setZoom(main_Fragment162.sourceImageView);
+                    main_Fragment162.imageView6.setZoom(main_Fragment162.baseView);
                     Main_Fragment main_Fragment163 = Main_Fragment.this;
-                    main_Fragment163.imageView7.setZoom(main_Fragment163.sourceImageView);
+                    main_Fragment163.imageView7.setZoom(main_Fragment163.baseView);
                     Main_Fragment main_Fragment164 = Main_Fragment.this;
-                    main_Fragment164.imageView8.setZoom(main_Fragment164.sourceImageView);
+                    main_Fragment164.imageView8.setZoom(main_Fragment164.baseView);
                     return;
-                // Any selectedEffect outside 0 to 27 leaves every mirror unchanged.
+                // Any currentMode outside 0 to 27 leaves every mirror unchanged.
                 default:
                     return;
             }

@@ -91,7 +91,7 @@ import unnamed.zs;
 /**
  * Three lists share selectedIndex, so a click in any one of them moves the highlight in all three
  * when they rebind. activeMode holds the mode that the crop and filter clicks pass on to
- * selectTab.
+ * updatePreviews.
  */
 /**
  * Fragment whose fields hold every view a mirror layout can use; the inner listener copies the
@@ -274,33 +274,6 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
          smoothScroller.setTargetPosition(position);
          this.startSmoothScroll(smoothScroller);
       }
-   }
-
-   /**
-    * Static forwarders to the instance methods; the fragment argument must not be null.
-    */
-   public static void selectTab(Main_Fragment fragment, int option) {
-      fragment.updatePreviews(option);
-   }
-
-   public static Bitmap scaleBitmapStatic(Main_Fragment fragment, Bitmap bitmap, int targetWidth, int targetHeight) {
-      return fragment.scaleBitmap(bitmap, targetWidth, targetHeight);
-   }
-
-   public static void updateFilterValue(Main_Fragment fragment, int option) {
-      fragment.applyFilter(option);
-   }
-
-   public static void refreshFilterList(Main_Fragment fragment) {
-      fragment.reloadFbInterstitial3();
-   }
-
-   public static void refreshBlurList(Main_Fragment fragment) {
-      fragment.reloadFbInterstitial2();
-   }
-
-   public static void refreshCropList(Main_Fragment fragment) {
-      fragment.reloadFbInterstitial4();
    }
 
    public void captureDrawingCache() {
@@ -1258,7 +1231,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                refreshFilterList(Main_Fragment.this);
+                reloadFbInterstitial3();
             }
 
             public void onInterstitialDisplayed(Ad ad) {
@@ -1291,7 +1264,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                refreshBlurList(Main_Fragment.this);
+                reloadFbInterstitial2();
             }
 
             public void onInterstitialDisplayed(Ad ad) {
@@ -1324,7 +1297,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                refreshCropList(Main_Fragment.this);
+                reloadFbInterstitial4();
             }
 
             public void onInterstitialDisplayed(Ad ad) {
@@ -2415,9 +2388,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             // pos is captured when the holder is bound. notifyDataSetChanged at the end rebinds
             // the visible rows, so each listener is given its row's current position again.
             holder.container.setOnClickListener(v -> {
-                // selectTab runs before selectedIndex and activeMode change. Through the
+                // updatePreviews runs before selectedIndex and activeMode change. Through the
                 // fragment it still sees the previous selection.
-                selectTab(Main_Fragment.this, pos);
+                updatePreviews(pos);
                 // Both fields take the clicked adapter position, so after a click they are always
                 // equal.
                 selectedIndex = activeMode = pos;
@@ -2545,23 +2518,23 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // 14 and 15. Any position above 25 keeps the previous activeMode.
                     if (position <= 19) {
                         if (position % 2 == 0) {
-                            selectTab(Main_Fragment.this, 0);
+                            updatePreviews(0);
                             activeMode = 0;
                         } else {
-                            selectTab(Main_Fragment.this, 1);
+                            updatePreviews(1);
                             activeMode = 1;
                         }
                     }
                     if (position == 20 || position == 23) {
-                        selectTab(Main_Fragment.this, 17);
+                        updatePreviews(17);
                         activeMode = 17;
                     }
                     if (position == 21 || position == 24) {
-                        selectTab(Main_Fragment.this, 14);
+                        updatePreviews(14);
                         activeMode = 14;
                     }
                     if (position == 22 || position == 25) {
-                        selectTab(Main_Fragment.this, 15);
+                        updatePreviews(15);
                         activeMode = 15;
                     }
                     overlayImage.setVisibility(View.VISIBLE);
@@ -2569,7 +2542,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                     // viewWidth and viewHeight must be set before the first click, because the
                     // overlay bitmap is sized from them.
-                    cachedBitmap = scaleBitmapStatic(Main_Fragment.this, effectBitmap, viewWidth, viewHeight);
+                    cachedBitmap = scaleBitmap(effectBitmap, viewWidth, viewHeight);
 
                     overlayImage.setImageBitmap(cachedBitmap);
 
@@ -2634,14 +2607,14 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // highlight also jumps to this position.
                     currentTab = selectedIndex = position;
                     // This passes the mode from the last effect click, not the crop position.
-                    selectTab(Main_Fragment.this, activeMode);
+                    updatePreviews(activeMode);
                     overlayImage.bringToFront();
 
                     // In this class, only an effect click makes the overlay visible, and that
                     // click also sets effectBitmap. Rescaling is therefore limited to the case
                     // where an effect has been chosen.
                     if (overlayImage.getVisibility() == View.VISIBLE) {
-                        cachedBitmap = scaleBitmapStatic(Main_Fragment.this, effectBitmap, viewWidth, viewHeight);
+                        cachedBitmap = scaleBitmap(effectBitmap, viewWidth, viewHeight);
                         overlayImage.setImageBitmap(cachedBitmap);
                     }
                     // The effect list is rebound too, because its highlight depends on the
@@ -2711,8 +2684,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
 
                     // selectedIndex is assigned inside the argument, so it already holds the new
-                    // position while updateFilterValue runs.
-                    updateFilterValue(Main_Fragment.this, selectedIndex = position);
+                    // position while applyFilter runs.
+                    applyFilter(selectedIndex = position);
 
                     // Position 0 starts filtering from the activity's source bitmap.
                     if (position == 0) {
@@ -2724,9 +2697,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     processedBitmap = gpuImage.getBitmapWithFilterApplied(currentBitmap);
                     currentBitmap = processedBitmap;
 
-                    selectTab(Main_Fragment.this, activeMode);
+                    updatePreviews(activeMode);
 
-                    // This resets to the source after selectTab, so the next filter is applied to
+                    // This resets to the source after updatePreviews, so the next filter is applied to
                     // the original and not stacked on this result.
                     currentBitmap = MirrorContainer_Activity.sharedBitmap;
                     effectApplied = true;
@@ -3976,17 +3949,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     toolPanel.setVisibility(View.GONE);
                     bottomPanel.startAnimation(fadeAnimation);
                     bottomPanel.setVisibility(View.VISIBLE);
-                    // The tab is reset before the flag checks, so the selectTab(this, activeMode)
+                    // The tab is reset before the flag checks, so the updatePreviews(activeMode)
                     // call in the filter branch always selects tab 0.
                     activeMode = 0;
 
                     // These flags are checked independently, so several can be set at once and
-                    // selectTab may run more than once for a single back press.
+                    // updatePreviews may run more than once for a single back press.
                     if (adShown2) {
 
                         currentBitmap = MirrorContainer_Activity.sharedBitmap;
                         overlayImage.setVisibility(View.GONE);
-                        selectTab(Main_Fragment.this, 0);
+                        updatePreviews(0);
                         adShown2 = false;
                     }
                     if (adShown) {
@@ -3998,7 +3971,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         // the unapplied filter result.
                         processedBitmap = null;
                         currentBitmap = MirrorContainer_Activity.sharedBitmap;
-                        selectTab(Main_Fragment.this, activeMode);
+                        updatePreviews(activeMode);
                         if (blurEnabled && Build.VERSION.SDK_INT >= 16) {
                             // This restores the blurred background drawable held in
                             // blurDrawable, replacing whatever the touch refreshes set while
@@ -4009,7 +3982,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     }
                     if (cropEnabled) {
                         currentTab = 0;
-                        selectTab(Main_Fragment.this, 0);
+                        updatePreviews(0);
                         cropEnabled = false;
                     }
 

@@ -72,7 +72,6 @@ import unnamed.AdController;
 import unnamed.EffectResources;
 import unnamed.LoadingDialog;
 import unnamed.bt;
-import unnamed.gt;
 import unnamed.zs;
 
 /**
@@ -1344,8 +1343,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         adController.c(adRequest);
     }
 
-    public final gt createAdLoader() {
-        gt adLoader = new gt(getActivity());
+    public final AdController createAdLoader() {
+        AdController adLoader = new AdController(getActivity());
         adLoader.f(getString(R.string.interstitial_full_screen));
         // Every callback is empty, so load errors and other events have no effect here.
         adLoader.d(new zs() {

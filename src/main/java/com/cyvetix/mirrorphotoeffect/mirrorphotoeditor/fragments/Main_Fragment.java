@@ -75,34 +75,28 @@ import unnamed.bt;
 import unnamed.zs;
 
 /**
- * The fragment is the click listener for the tab, apply, cancel, back and apply-icon views
- * registered in bindViews.
- */
-/**
- * Builds 3x3 or 2x2 grids of TouchImageView tiles inside backgroundLayout, can rebuild a blurred
- * background from the grid on touch, and sets up interstitial ads.
- */
-/**
  * Fragment that shows one photo in a grid of up to nine TouchImageViews, each showing either the
  * photo itself or a rotateBitmap result. It also applies GPUImage filters chosen from a thumbnail
  * strip and sizes the frame to one of several aspect ratios.
- */
-/**
+ * <p>
+ * Builds 3x3 or 2x2 grids of TouchImageView tiles inside backgroundLayout, can rebuild a blurred
+ * background from the grid on touch, and sets up interstitial ads.
+ * <p>
+ * Hosts the source image and its mirror views. Which mirrors follow the source, and on which axis,
+ * depends on currentMode.
+ * <p>
+ * Fragment whose fields hold every view a mirror layout can use; the inner listener copies the
+ * zoom of imageView1 onto them according to currentMode.
+ * <p>
  * Three lists share selectedIndex, so a click in any one of them moves the highlight in all three
  * when they rebind. activeMode holds the mode that the crop and filter clicks pass on to
  * updatePreviews.
- */
-/**
- * Fragment whose fields hold every view a mirror layout can use; the inner listener copies the
- * zoom of imageView1 onto them according to currentMode.
- */
-/**
- * Hosts the source image and its mirror views. Which mirrors follow the source, and on which axis,
- * depends on currentMode.
+ * <p>
+ * The fragment is the click listener for the tab, apply, cancel, back and apply-icon views
+ * registered in bindViews.
  */
 public class Main_Fragment extends Fragment implements View.OnClickListener {
    /**
-    * Static, so every instance of this fragment sees the same file.
     * Static, so one value is shared by every instance of this fragment. The most recent save
     * overwrites it.
     */
@@ -123,13 +117,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public FilterAdapter2 filterAdapter2;
    public HighlightAdapter filterAdapter;
    /**
-    * Nine entries match the 3x3 layout used by Matrix.getValues and setValues.
     * Nine slots because Matrix.getValues fills a 3x3 matrix, where index 2 is the x translation
     * and index 5 the y translation. The array is reused and overwritten on every zoom change.
-    * Scratch buffer reused on every zoom change. Matrix.getValues needs at least 9 slots, so this
-    * length must not shrink.
-    * Must hold at least nine entries because Matrix.getValues fills a 3x3 matrix. Index 2 is the
-    * x translation and index 5 is the y translation.
     */
    public float[] matrixValues = new float[9];
    public RelativeLayout backgroundLayout;
@@ -183,7 +172,6 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
    /**
     * Gates the background snapshots in both hold listeners.
-    * Read only by applyFilter. While false, no capture follows a filter change.
     */
    public boolean blurEnabled = false;
    public boolean cropEnabled = false;
@@ -202,9 +190,6 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     */
    public int selectedIndex = 0;
    /**
-    * Added into the offset formulas, and halved with truncation in modes 14, 15, 17 and 18.
-    * Added unscaled to every offset below, and halved with integer division in modes 14, 15, 17
-    * and 18.
     * Added in pixels to each offset. The layouts with quarter-width mirrors add only half of it,
     * truncated, so a gap of 5 adds 2.
     */
@@ -212,11 +197,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public ImageView blurImage;
    public RecyclerView recyclerView;
    /**
-    * Selects which views follow imageView3, imageView4 or imageView5. Only values 14
-    * to 27 have an effect here.
     * Records the last grid chosen in updatePreviews. An unknown modeIndex leaves it as it was.
-    * Starts at 0, which the zoom listener treats as no mode, so nothing is kept in step until a
-    * mode from 9 to 27 is set.
     * Selects the mirror layout that ZoomListener keeps in sync. Values 0 to 27 have a case; any
     * other value leaves every mirror untouched.
     */
@@ -229,7 +210,6 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     */
    public float[] imageMatrixValue = new float[9];
 
-   // Layout manager that always jumps back to the first item and scrolls smoothly at a fixed slow speed.
    /**
     * Layout manager for the filter strip. Smooth scrolls go through LinearSmoothScroller at a speed
     * tied to screen density.
@@ -256,17 +236,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
          RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.context) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics metrics) {
-               // time per pixel, scaled by screen density
                // Milliseconds per pixel: at 420 dpi this is about 0.83 ms, so a 1000 px scroll
                // takes roughly 833 ms. Higher density gives a lower per-pixel time.
-               return 350.0F / (float)metrics.densityDpi;
+               return 350.0F / metrics.densityDpi;
             }
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                // Delegating to the layout manager gives the scroller the direction toward the
                // target for this manager's orientation.
-               // The direction toward the target comes from the enclosing manager.
                return SmoothLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
          };

@@ -2,11 +2,13 @@ package com.cyvetix.mirrorphotoeffect.mirrorphotoeditor.fragments;
 
 import android.animation.LayoutTransition;
 import android.annotation.TargetApi;
+import android.content.ComponentCallbacks2;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -438,7 +440,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     public void attachHoldListenerFirst() {
         imageView4.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            @TargetApi(17)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -732,7 +734,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     public void attachHoldListenerSecond() {
         imageView5.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            @TargetApi(17)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -763,7 +765,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     gridLayout.setDrawingCacheEnabled(false);
                     gridLayout.setDrawingCacheEnabled(true);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getContext(), Bitmap.createBitmap(gridLayout.getDrawingCache()))));
                     }
                 }
@@ -802,16 +804,16 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (Main_Fragment.this.blurEnabled) {
-                        // Action 1 is ACTION_UP. The blurred background is rebuilt again 500 ms
+                        // The blurred background is rebuilt again 500 ms
                         // after release, from the grid as it is by then.
                         new Handler().postDelayed(new RefreshBackgroundTask(), 500);
                     }
                 }
                 // Rebuild the blurred background from a snapshot of the grid
-                if (action == 0 && Main_Fragment.this.blurEnabled) {
-                    // Action 0 is ACTION_DOWN. Turning the drawing cache off and then on discards
+                if (action == MotionEvent.ACTION_DOWN && Main_Fragment.this.blurEnabled) {
+                    // Turning the drawing cache off and then on discards
                     // the old cache, so getDrawingCache builds a fresh bitmap of the tiles as they
                     // are now.
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
@@ -834,8 +836,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // setBackground needs API 16. With these nested checks the background is
                     // replaced only on API 17 and above, while the cache toggle above still runs
                     // on every level.
-                    if (VERSION.SDK_INT >= 16) {
-                        if (VERSION.SDK_INT >= 17) {
+                    if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Main_Fragment.this.backgroundLayout.setBackground(
                                     new BitmapDrawable(Main_Fragment.this.getResources(),
                                             blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
@@ -869,12 +871,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView7.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (Main_Fragment.this.blurEnabled) {
                         new Handler().postDelayed(new DelayedBackgroundRefresh(), 500);
                     }
                 }
-                if (action == 0 && Main_Fragment.this.blurEnabled) {
+                if (action == MotionEvent.ACTION_DOWN && Main_Fragment.this.blurEnabled) {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
                     Main_Fragment.this.backgroundLayout.setBackground(
@@ -890,8 +892,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
-                    if (VERSION.SDK_INT >= 16) {
-                        if (VERSION.SDK_INT >= 17) {
+                    if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Main_Fragment.this.backgroundLayout.setBackground(
                                     new BitmapDrawable(Main_Fragment.this.getResources(),
                                             blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
@@ -930,8 +932,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
-                    if (VERSION.SDK_INT >= 16) {
-                        if (VERSION.SDK_INT >= 17) {
+                    if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Main_Fragment.this.backgroundLayout.setBackground(
                                     new BitmapDrawable(Main_Fragment.this.getResources(),
                                             blurBitmap(Main_Fragment.this.getContext(), Bitmap.createBitmap(Main_Fragment.this.gridLayout.getDrawingCache()))));
@@ -942,12 +944,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (Main_Fragment.this.blurEnabled) {
                         new Handler().postDelayed(new RefreshBackgroundTask(), 500);
                     }
                 }
-                if (action == 0 && Main_Fragment.this.blurEnabled) {
+                if (action == MotionEvent.ACTION_DOWN && Main_Fragment.this.blurEnabled) {
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(false);
                     Main_Fragment.this.gridLayout.setDrawingCacheEnabled(true);
                     Main_Fragment.this.backgroundLayout.setBackground(
@@ -1009,15 +1011,14 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView8.setScaleType(ScaleType.CENTER_CROP);
 
         gridLayout = new RelativeLayout(getContext());
-        // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid takes the size of its
-        // tiles and sits centered in backgroundLayout.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        // The grid takes the size of its tiles and sits centered in backgroundLayout.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         // viewWidth and viewHeight are read only after computeFrameSize(currentTab) has run.
         computeFrameSize(currentTab);
         LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
-        backgroundParams.addRule(13);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(backgroundParams);
 
         // Each tile is viewWidth / 3 minus (currentPosition * 2) / 3. With viewWidth 900 and
@@ -1027,19 +1028,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // enough for every size to be positive, because a result of -1 or -2 would be read as
         // MATCH_PARENT or WRAP_CONTENT.
         LayoutParams baseParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        // Rules 9 and 10 align to the parent's left and top edges. The other tiles are placed by
-        // margins measured from that corner.
-        baseParams.addRule(9);
-        baseParams.addRule(10);
+        // The other tiles are placed by margins measured from the parent's top-left corner.
+        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(baseParams);
 
         LayoutParams params1 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params1.addRule(10);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params1.setMargins(viewWidth / 3 - ((currentPosition * 2) / 3), 0, 0, 0);
         imageView1.setLayoutParams(params1);
 
         LayoutParams params2 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params2.addRule(10);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The third-column margin is exactly twice the tile width, so the columns meet with no gap
         // or overlap: 2 * (900 / 3) - 2 * 20 = 560 = 2 * 280. The same holds for the third-row top
         // margins.
@@ -1047,7 +1047,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView2.setLayoutParams(params2);
 
         LayoutParams params3 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params3.addRule(9);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params3.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
         imageView3.setLayoutParams(params3);
 
@@ -1060,7 +1060,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView5.setLayoutParams(params5);
 
         LayoutParams params6 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params6.addRule(9);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params6.setMargins(0, ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
         imageView6.setLayoutParams(params6);
 
@@ -1137,30 +1137,30 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView3 = new TouchImageView(getContext());
         imageView3.setScaleType(ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout(getContext());
-        LayoutParams gridParams = new LayoutParams(-2, -2);
-        gridParams.addRule(13);
+        LayoutParams gridParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        gridParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(gridParams);
         computeFrameSize(currentTab);
         LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
-        backgroundParams.addRule(13);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(backgroundParams);
 
         // Here each tile is half the frame minus currentPosition. With viewWidth 800 and
         // currentPosition 20 the tiles are 380 wide and the grid is 760, leaving 20 px on each
         // side.
         LayoutParams baseParams = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        baseParams.addRule(9);
-        baseParams.addRule(10);
+        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(baseParams);
 
         LayoutParams params1 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        params1.addRule(10);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params1.setMargins(viewWidth / 2 - currentPosition, 0, 0, 0);
         imageView1.setLayoutParams(params1);
 
         LayoutParams params2 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
         // In this layout imageView2 sits bottom-left and imageView3 bottom-right.
-        params2.addRule(9);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
         imageView2.setLayoutParams(params2);
 
@@ -1356,35 +1356,33 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView3 = new TouchImageView( getContext());
         imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
-        // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the grid sizes to its tiles and
-        // sits centred in the frame.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        // The grid sizes to its tiles and sits centred in the frame.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         // Runs before viewWidth and viewHeight are read below for the frame and tile sizes.
         computeFrameSize(currentTab);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each of the four columns is a quarter of the frame minus half the border, so together
          // they lose twice the border, one for each padded side. With viewWidth 1080 and border
          // 84, each tile is 270 − 42 = 228 wide.
          LayoutParams rp1 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
-        // Rule 9 is ALIGN_PARENT_LEFT. The other columns are placed by their left margin from that
-        // edge.
-        rp1.addRule(9);
+        // The other columns are placed by their left margin from the parent's left edge.
+        rp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(rp1);
         LayoutParams rp2 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
-        rp2.addRule(9);
+        rp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rp2.setMargins((viewWidth / 4) - (currentPosition / 2), 0, 0, 0);
         imageView1.setLayoutParams(rp2);
         LayoutParams lp3 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
-        lp3.addRule(9);
+        lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The third column starts two tile widths in, at 456 for the same 1080 and 84.
         lp3.setMargins((viewWidth / 4) - (currentPosition / 2) + ((viewWidth / 4) - (currentPosition / 2)), 0, 0, 0);
         imageView2.setLayoutParams(lp3);
         LayoutParams lp4 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
-        lp4.addRule(9);
+        lp4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The fourth column starts three tile widths in: 3 × 270 − 3 × 84 / 2 = 810 − 126 = 684,
         // which is 3 × 228 for the same 1080 and 84.
         lp4.setMargins(((viewWidth / 4) * 3) - ((((currentPosition*3) )/ 2)), 0, 0, 0);
@@ -1416,18 +1414,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView1 = new TouchImageView( getContext());
         imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(currentTab);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each row loses a full border along the split, so the two rows together lose twice the
          // border, matching the padding on both edges.
          LayoutParams rp1 = new LayoutParams(viewWidth - currentPosition, (viewHeight / 2) - currentPosition);
-        // Rule 10 is ALIGN_PARENT_TOP. The lower row is placed by its top margin.
-        rp1.addRule(10);
+        // The lower row is placed by its top margin.
+        rp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(rp1);
         LayoutParams rp2 = new LayoutParams(viewWidth - currentPosition, (viewHeight / 2) - currentPosition);
         rp2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
@@ -1452,17 +1450,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView1 = new TouchImageView( getContext());
         imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(currentTab);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each column is half the width minus the border, 540 − 84 = 456 for 1080 and 84. The
          // second column starts at 456.
          LayoutParams rp1 = new LayoutParams((viewWidth / 2) - currentPosition, viewHeight - currentPosition);
-        rp1.addRule(9);
+        rp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(rp1);
         LayoutParams rp2 = new LayoutParams((viewWidth / 2) - currentPosition, viewHeight - currentPosition);
         rp2.setMargins((viewWidth / 2) - currentPosition, 0, 0, 0);
@@ -1488,18 +1486,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView2 = new TouchImageView( getContext());
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(currentTab);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each row is a third of the height minus two thirds of the border, so the three rows
          // together lose twice the border. Integer division rounds each term down: height 1920 and
          // border 84 give 640 − 56 = 584, with rows at 0, 584 and 1168.
          LayoutParams lp1 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition *2) / 3));
-        lp1.addRule(10);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(lp1);
         LayoutParams lp2 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition *2) / 3));
         lp2.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
@@ -1523,10 +1521,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public  View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.mirror_layout, viewGroup, false);
-        // Level 10 is TRIM_MEMORY_RUNNING_LOW, a constant added in API 16, hence the version
-        // check.
-        if (Build.VERSION.SDK_INT >= 16) {
-            getActivity().onTrimMemory(10);
+        // TRIM_MEMORY_RUNNING_LOW was added in API 16, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         }
         bindViews(inflate);
         this.displayMetrics = new DisplayMetrics();
@@ -1536,9 +1533,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.cropAdapter = new CropModeAdapter();
         AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         this.fadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
-        // 4 is INVISIBLE: the overlay keeps its place in the layout but is not drawn until threeD
+        // The overlay keeps its place in the layout but is not drawn until threeD
         // shows it.
-        this.overlayImage.setVisibility(4);
+        this.overlayImage.setVisibility(View.INVISIBLE);
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         DisplayMetrics displayMetrics2 = this.displayMetrics;
         // The full display size, in pixels.
@@ -1546,7 +1543,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.maxWidth = displayMetrics2.widthPixels;
         this.toolPanel.setVisibility( GONE);
         this.topBar.setVisibility( VISIBLE);
-        this.bottomPanel.setVisibility(0);
+        this.bottomPanel.setVisibility(VISIBLE);
 
         this.recyclerView.setHasFixedSize(true);
         this.layoutManager = new SmoothLinearLayoutManager(getContext());
@@ -1564,13 +1561,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.bottomLinearLayout = new LinearLayout(getContext());
         // Wraps its content, with a layout weight of 16.
-        this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 16.0f));
+        this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 16.0f));
         // The frame is always sized for tab 0 here, whatever currentTab holds.
         computeFrameSize(0);
 
 
          LayoutParams layoutParams = new LayoutParams(viewWidth, viewHeight);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.backgroundLayout.setLayoutParams(layoutParams);
         // The initial two-column split makes each column half the width minus the border: 540 for
         // a 1080-wide frame with no border.
@@ -1629,17 +1626,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         imageView2 = new TouchImageView( getContext());
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gridLayout = new RelativeLayout( getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(currentTab);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // This is the three-way split from the vertical layout, applied across the width instead:
          // 1080 and 84 give 360 − 56 = 304, with columns at 0, 304 and 608.
          LayoutParams lp1 = new LayoutParams((viewWidth / 3) - ((currentPosition *2) / 3), viewHeight - currentPosition);
-        lp1.addRule(9);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(lp1);
         LayoutParams lp2 = new LayoutParams((viewWidth / 3) - ((currentPosition * 2) / 3), viewHeight - currentPosition);
         lp2.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), 0, 0, 0);
@@ -1703,9 +1700,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             case R.id.apply:
                 this.topBar.animate().translationY(0.0f);
                 this.backgroundLayout.animate().translationY(0.0f);
-                this.toolPanel.setVisibility(8);
+                this.toolPanel.setVisibility(GONE);
                 this.bottomPanel.startAnimation(this.fadeAnimation);
-                this.bottomPanel.setVisibility(0);
+                this.bottomPanel.setVisibility(VISIBLE);
                 // The flags are checked in this order, and each one that is handled is cleared.
                 if (this.adShown2) {
                     updatePreviews(this.activeMode);
@@ -1713,7 +1710,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 }
                 if (this.adShown) {
                     updatePreviews(this.activeMode);
-                    this.overlayImage.setVisibility(0);
+                    this.overlayImage.setVisibility(VISIBLE);
                     this.overlayImage.bringToFront();
                     this.adShown = false;
                     // Clearing blurEnabled here makes the blur branch below skip. Leaving a 3D
@@ -1737,7 +1734,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.blurScale:
                 // The overlay is hidden first so the snapshot holds only the tiles.
-                this.overlayImage.setVisibility(4);
+                this.overlayImage.setVisibility(View.INVISIBLE);
                 // Turning the cache off and on drops the previous capture, so getDrawingCache
                 // draws the current content.
                 this.backgroundLayout.setDrawingCacheEnabled(false);
@@ -1758,7 +1755,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     this.backgroundLayout.setPadding(0, 0, 0, 0);
                     updatePreviews(this.activeMode);
                     // -1 is opaque white (0xFFFFFFFF).
-                    this.backgroundLayout.setBackgroundColor(-1);
+                    this.backgroundLayout.setBackgroundColor(Color.WHITE);
                     this.blurImage.setImageResource(R.drawable.icon_edit_blur_normal);
                     break;
                 }
@@ -1822,7 +1819,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // adShown. threeD also sets effectBitmap, so effectBitmap is set on this path. It
                 // is rescaled to the current viewWidth and viewHeight.
                 if (this.overlayImage.getVisibility() == 0) {
-                    this.overlayImage.setVisibility(0);
+                    this.overlayImage.setVisibility(VISIBLE);
                     this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                     this.overlayImage.setImageBitmap(this.cachedBitmap);
                     this.overlayImage.bringToFront();
@@ -1848,7 +1845,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 updatePreviews(0);
                 updatePreviews(this.activeMode);
                 this.filterAdapter2.notifyDataSetChanged();
-                this.overlayImage.setVisibility(4);
+                this.overlayImage.setVisibility(View.INVISIBLE);
                 this.backgroundLayout.animate().translationY(-this.topBar.getHeight());
                 this.topBar.animate().translationY(-this.topBar.getHeight());
                 this.toolPanel.startAnimation(this.fadeAnimation);
@@ -1923,7 +1920,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.toolPanel.setVisibility( VISIBLE);
                 this.bottomPanel.setVisibility( GONE);
                 if (this.overlayImage.getVisibility() == 0) {
-                    this.overlayImage.setVisibility(4);
+                    this.overlayImage.setVisibility(View.INVISIBLE);
                 }
                 break;
         }
@@ -3745,8 +3742,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                 // Only the inner API 17 check decides anything. Below API 17 the cache is
                 // refreshed but the background stays as it was.
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
@@ -3797,8 +3794,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 gridLayout.setDrawingCacheEnabled(false);
                 gridLayout.setDrawingCacheEnabled(true);
 
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
@@ -3845,8 +3842,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 gridLayout.setDrawingCacheEnabled(false);
                 gridLayout.setDrawingCacheEnabled(true);
 
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                                 Bitmap.createBitmap(gridLayout.getDrawingCache()))));
@@ -3895,7 +3892,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                 // Unlike the other refresh tasks, this one has a single API 17 check, with the
                 // same effect.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), Main_Fragment.blurBitmap(getContext(),
                             Bitmap.createBitmap(gridLayout.getDrawingCache()))));
@@ -3949,7 +3946,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         processedBitmap = null;
                         currentBitmap = MirrorContainer_Activity.sharedBitmap;
                         updatePreviews(activeMode);
-                        if (blurEnabled && Build.VERSION.SDK_INT >= 16) {
+                        if (blurEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // This restores the blurred background drawable held in
                             // blurDrawable, replacing whatever the touch refreshes set while
                             // filtering.

@@ -269,27 +269,27 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     * for the views given listeners it fails right here.
     */
    public final void bindViews(View rootView) {
-      this.backgroundLayout = (RelativeLayout)rootView.findViewById(R.id.imageContainerLayout);
-      this.twoDLayout = (RelativeLayout)rootView.findViewById(R.id.twoD);
-      this.previewLayout = (RelativeLayout)rootView.findViewById(R.id.threeD);
-      this.filterLayout = (RelativeLayout)rootView.findViewById(R.id.filter);
-      this.containerLayout = (RelativeLayout)rootView.findViewById(R.id.blurScale);
-      this.cropScaleLayout = (RelativeLayout)rootView.findViewById(R.id.cropScale);
-      this.topBar= (LinearLayout) rootView.findViewById(R.id.topHeaderLayOut);
+      this.backgroundLayout = rootView.findViewById(R.id.imageContainerLayout);
+      this.twoDLayout = rootView.findViewById(R.id.twoD);
+      this.previewLayout = rootView.findViewById(R.id.threeD);
+      this.filterLayout = rootView.findViewById(R.id.filter);
+      this.containerLayout = rootView.findViewById(R.id.blurScale);
+      this.cropScaleLayout = rootView.findViewById(R.id.cropScale);
+      this.topBar= rootView.findViewById(R.id.topHeaderLayOut);
 
-      this.bottomPanel = (LinearLayout)rootView.findViewById(R.id.mainBottomLayout);
-      this.toolPanel = (LinearLayout)rootView.findViewById(R.id.bottomTab);
-      this.recyclerView = (RecyclerView)rootView.findViewById(R.id.bottomRecyclerView);
-      this.applyTopRelativeLayout = (RelativeLayout)rootView.findViewById(R.id.apply);
-      this.cancelLayout = (RelativeLayout)rootView.findViewById(R.id.cancel);
-      this.textStyleLabel = (TextView)rootView.findViewById(R.id.textStyle);
+      this.bottomPanel = rootView.findViewById(R.id.mainBottomLayout);
+      this.toolPanel = rootView.findViewById(R.id.bottomTab);
+      this.recyclerView = rootView.findViewById(R.id.bottomRecyclerView);
+      this.applyTopRelativeLayout = rootView.findViewById(R.id.apply);
+      this.cancelLayout = rootView.findViewById(R.id.cancel);
+      this.textStyleLabel = rootView.findViewById(R.id.textStyle);
 
-      this.backIcon = (ImageView) rootView.findViewById(R.id.ic_back);
-      this.applyIcon = (ImageView)rootView.findViewById(R.id.ic_apply);
+      this.backIcon = rootView.findViewById(R.id.ic_back);
+      this.applyIcon = rootView.findViewById(R.id.ic_apply);
       // These two views are built in code, not taken from the layout.
       this.gridLayout = new RelativeLayout(this.getContext());
       this.overlayImage = new ImageView(this.getContext());
-      this.blurImage = (ImageView)rootView.findViewById(R.id.blurImg);
+      this.blurImage = rootView.findViewById(R.id.blurImg);
       this.twoDLayout.setOnClickListener(this);
       this.previewLayout.setOnClickListener(this);
       this.filterLayout.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       // Worked example: a 1000x750 source becomes 400x300 before blurring. Rounding keeps very
       // small inputs at least 1 px wide only when the side is 2 px or more; a 1 px side rounds to
       // 0 and bitmap creation fails.
-      Bitmap halfSizeBitmap = Bitmap.createScaledBitmap(bitmap, Math.round((float)bitmap.getWidth() * 0.4F), Math.round((float)bitmap.getHeight() * 0.4F), false);
+      Bitmap halfSizeBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.4F), Math.round(bitmap.getHeight() * 0.4F), false);
       // The output copies the downscaled bitmap so both allocations share size and config, which
       // forEach requires.
       Bitmap outputBitmap = Bitmap.createBitmap(halfSizeBitmap);
@@ -2557,8 +2557,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
             public HighlightViewHolder(View v) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.recycleImage);
-                container = (RelativeLayout) v.findViewById(R.id.backtoHighlight);
+                image = v.findViewById(R.id.recycleImage);
+                container = v.findViewById(R.id.backtoHighlight);
             }
         }
     }
@@ -2632,8 +2632,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
             public CropModeViewHolder(View v) {
                 super(v);
-                label = (TextView) v.findViewById(R.id.tv_cropMode);
-                container = (RelativeLayout) v.findViewById(R.id.tv_backgraound);
+                label = v.findViewById(R.id.tv_cropMode);
+                container = v.findViewById(R.id.tv_backgraound);
                 // Each new holder replaces the fragment's gpuImage, so the most recently created
                 // holder's instance is the one used by the filter clicks.
                 gpuImage = new GPUImage(Main_Fragment.this.getContext());
@@ -2720,11 +2720,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
             public FilterViewHolder(View v) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.recycleImage);
-                label = (TextView) v.findViewById(R.id.txt_effect);
-                cropModeText = (TextView) v.findViewById(R.id.tv_cropMode);
-                backgroundLayout = (RelativeLayout) v.findViewById(R.id.tv_backgraound);
-                highlightLayout = (RelativeLayout) v.findViewById(R.id.backtoHighlight);
+                image = v.findViewById(R.id.recycleImage);
+                label = v.findViewById(R.id.txt_effect);
+                cropModeText = v.findViewById(R.id.tv_cropMode);
+                backgroundLayout = v.findViewById(R.id.tv_backgraound);
+                highlightLayout = v.findViewById(R.id.backtoHighlight);
                 // This also replaces the fragment's gpuImage for every filter row that is created.
                 gpuImage = new GPUImage(getContext());
             }

@@ -67,7 +67,7 @@ final class Editor {
         idle();
         View row = strip().findViewHolderForAdapterPosition(position).itemView;
         View image = row.findViewById(R.id.recycleImage);
-        (strip().getAdapter() == fragment.filterAdapter2 ? image : row).performClick();
+        (strip().getAdapter() == fragment.filterAdapter ? image : row).performClick();
         idle();
     }
 

@@ -112,12 +112,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public GPUImage gpuImage;
    public InterstitialAd interstitialAd;
    public Bitmap processedBitmap;
-   public FilterAdapter adapter;
+   public TwoDAdapter twoDAdapter;
    public Animation fadeAnimation;
    public Bitmap effectBitmap;
    public CropModeAdapter cropAdapter;
-   public FilterAdapter2 filterAdapter2;
-   public HighlightAdapter filterAdapter;
+   public FilterAdapter filterAdapter;
+   public ThreeDAdapter threeDAdapter;
    /**
     * Nine slots because Matrix.getValues fills a 3x3 matrix, where index 2 is the x translation
     * and index 5 the y translation. The array is reused and overwritten on every zoom change.
@@ -125,10 +125,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public float[] matrixValues = new float[9];
    public RelativeLayout backgroundLayout;
    public RelativeLayout cancelLayout;
-   public RelativeLayout containerLayout;
+   public RelativeLayout blurScaleLayout;
    public RelativeLayout cropScaleLayout;
    public RelativeLayout filterLayout;
-   public RelativeLayout previewLayout;
+   public RelativeLayout threeDLayout;
    public RelativeLayout twoDLayout;
    public SmoothLinearLayoutManager layoutManager;
    public TextView textStyleLabel;
@@ -187,7 +187,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public LinearLayout topBar;
    public LinearLayout toolPanel;
    /**
-    * Index of the highlighted item in the filter strip. onBindViewHolder compares each position
+    * Index of the highlighted item in the tool strip. onBindViewHolder compares each position
     * against it.
     */
    public int selectedIndex = 0;
@@ -213,7 +213,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public float[] imageMatrixValue = new float[9];
 
    /**
-    * Layout manager for the filter strip. Smooth scrolls go through LinearSmoothScroller at a speed
+    * Layout manager for the tool strip. Smooth scrolls go through LinearSmoothScroller at a speed
     * tied to screen density.
     */
    public class SmoothLinearLayoutManager extends LinearLayoutManager {
@@ -271,9 +271,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public final void bindViews(View rootView) {
       this.backgroundLayout = rootView.findViewById(R.id.imageContainerLayout);
       this.twoDLayout = rootView.findViewById(R.id.twoD);
-      this.previewLayout = rootView.findViewById(R.id.threeD);
+      this.threeDLayout = rootView.findViewById(R.id.threeD);
       this.filterLayout = rootView.findViewById(R.id.filter);
-      this.containerLayout = rootView.findViewById(R.id.blurScale);
+      this.blurScaleLayout = rootView.findViewById(R.id.blurScale);
       this.cropScaleLayout = rootView.findViewById(R.id.cropScale);
       this.topBar= rootView.findViewById(R.id.topHeaderLayOut);
 
@@ -291,9 +291,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       this.overlayImage = new ImageView(this.getContext());
       this.blurImage = rootView.findViewById(R.id.blurImg);
       this.twoDLayout.setOnClickListener(this);
-      this.previewLayout.setOnClickListener(this);
+      this.threeDLayout.setOnClickListener(this);
       this.filterLayout.setOnClickListener(this);
-      this.containerLayout.setOnClickListener(this);
+      this.blurScaleLayout.setOnClickListener(this);
       this.cropScaleLayout.setOnClickListener(this);
       this.applyTopRelativeLayout.setOnClickListener(this);
       this.cancelLayout.setOnClickListener(this);
@@ -1527,9 +1527,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
         bindViews(inflate);
         this.displayMetrics = new DisplayMetrics();
-        this.adapter = new FilterAdapter();
-        this.filterAdapter = new HighlightAdapter();
-        this.filterAdapter2 = new FilterAdapter2();
+        this.twoDAdapter = new TwoDAdapter();
+        this.threeDAdapter = new ThreeDAdapter();
+        this.filterAdapter = new FilterAdapter();
         this.cropAdapter = new CropModeAdapter();
         AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         this.fadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
@@ -1823,7 +1823,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                     this.overlayImage.setImageBitmap(this.cachedBitmap);
                     this.overlayImage.bringToFront();
-                    this.filterAdapter.notifyDataSetChanged();
+                    this.threeDAdapter.notifyDataSetChanged();
                 }
                 this.recyclerView.setAdapter(this.cropAdapter);
                 this.backgroundLayout.animate().translationY(-this.topBar.getHeight());
@@ -1840,11 +1840,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.effectApplied = true;
                 this.selectedIndex = 0;
                 this.textStyleLabel.setText(R.string.filters);
-                this.recyclerView.setAdapter(this.filterAdapter2);
+                this.recyclerView.setAdapter(this.filterAdapter);
                 // Rebuilds with mode 0 first, then with the active mode.
                 updatePreviews(0);
                 updatePreviews(this.activeMode);
-                this.filterAdapter2.notifyDataSetChanged();
+                this.filterAdapter.notifyDataSetChanged();
                 this.overlayImage.setVisibility(View.INVISIBLE);
                 this.backgroundLayout.animate().translationY(-this.topBar.getHeight());
                 this.topBar.animate().translationY(-this.topBar.getHeight());
@@ -1877,7 +1877,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 // back to 0.
                 this.currentPosition = 0;
                 this.backgroundLayout.setPadding(0, 0, 0, 0);
-                this.recyclerView.setAdapter(this.filterAdapter);
+                this.recyclerView.setAdapter(this.threeDAdapter);
                 updatePreviews(0);
                 // Removing and re-adding the overlay makes it the last child of backgroundLayout,
                 // so it is drawn over the tiles.
@@ -1890,7 +1890,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                 this.overlayImage.setImageBitmap(this.cachedBitmap);
                 this.overlayImage.bringToFront();
-                this.filterAdapter.notifyDataSetChanged();
+                this.threeDAdapter.notifyDataSetChanged();
                 this.backgroundLayout.animate().translationY(-this.topBar.getHeight());
                 this.toolPanel.startAnimation(this.fadeAnimation);
                 this.toolPanel.setVisibility( VISIBLE);
@@ -1913,7 +1913,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.selectedIndex = 0;
                 this.bottomLinearLayout.removeAllViews();
                 updatePreviews(0);
-                this.recyclerView.setAdapter(this.adapter);
+                this.recyclerView.setAdapter(this.twoDAdapter);
                 this.backgroundLayout.animate().translationY(-this.topBar.getHeight());
                 this.topBar.animate().translationY(-this.topBar.getHeight());
                 this.toolPanel.startAnimation(this.fadeAnimation);
@@ -2341,23 +2341,23 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Filter strip with one item per entry in EffectResources.thumbnailResIds. That array's length
+     * 2D style strip with one item per entry in EffectResources.thumbnailResIds. That array's length
      * alone sets the item count.
      */
-    public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
+    public class TwoDAdapter extends RecyclerView.Adapter<TwoDAdapter.TwoDViewHolder> {
         @Override
         public int getItemCount() {
             return EffectResources.thumbnailResIds.length;
         }
 
         @Override
-        public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public TwoDViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item, null);
-            return new FilterViewHolder(v);
+            return new TwoDViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(FilterViewHolder holder, int pos) {
+        public void onBindViewHolder(TwoDViewHolder holder, int pos) {
             holder.thumbnail.setImageResource(EffectResources.thumbnailResIds[pos]);
             // pos is captured when the holder is bound. notifyDataSetChanged at the end rebinds
             // the visible rows, so each listener is given its row's current position again.
@@ -2389,11 +2389,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     .getColor(R.color.lightprimary));
         }
 
-        public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public class TwoDViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public RelativeLayout container;
 
-            public FilterViewHolder(View itemView) {
+            public TwoDViewHolder(View itemView) {
                 super(itemView);
                 thumbnail = itemView.findViewById(R.id.recycleImage);
                 container = itemView.findViewById(R.id.backtoHighlight);
@@ -2470,15 +2470,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
 
 
-    public class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.HighlightViewHolder> {
+    public class ThreeDAdapter extends RecyclerView.Adapter<ThreeDAdapter.ThreeDViewHolder> {
 
         @Override
-        public HighlightViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            return new HighlightViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item, null));
+        public ThreeDViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+            return new ThreeDViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item, null));
         }
 
         @Override
-        public void onBindViewHolder(final HighlightViewHolder holder, final int position) {
+        public void onBindViewHolder(final ThreeDViewHolder holder, final int position) {
             holder.image.setImageResource(EffectResources.effectThumbnails[position]);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2551,11 +2551,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
 
 
-        public class HighlightViewHolder extends RecyclerView.ViewHolder {
+        public class ThreeDViewHolder extends RecyclerView.ViewHolder {
             public ImageView image;
             public RelativeLayout container;
 
-            public HighlightViewHolder(View v) {
+            public ThreeDViewHolder(View v) {
                 super(v);
                 image = v.findViewById(R.id.recycleImage);
                 container = v.findViewById(R.id.backtoHighlight);
@@ -2572,7 +2572,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onBindViewHolder(final CropModeViewHolder holder, final int position) { // Use final for position
+        public void onBindViewHolder(final CropModeViewHolder holder, final int position) {
             holder.label.setText(EffectResources.cropModeNames[position]);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2593,7 +2593,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     }
                     // The effect list is rebound too, because its highlight depends on the
                     // selectedIndex that was just changed.
-                    filterAdapter.notifyDataSetChanged();
+                    threeDAdapter.notifyDataSetChanged();
 
 
                     int firstVisible = layoutManager.findFirstVisibleItemPosition();
@@ -2641,7 +2641,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterViewHolder> {
+    public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
         @Override
         public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -14,7 +14,7 @@ public class EffectResources {
     /**
      * Base strength of the filters that createFilter builds.
      */
-    public static float b = 2f;
+    public static float filterStrength = 2f;
 
     /**
      * The frame as the tick captured it, for SaveImageTask.

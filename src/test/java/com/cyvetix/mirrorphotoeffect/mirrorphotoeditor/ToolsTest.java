@@ -125,7 +125,7 @@ public class ToolsTest {
         editor.click(R.id.cropScale);
         assertEquals(11, editor.strip().getAdapter().getItemCount());
         editor.pick(9);
-        assertEquals(9, fragment.currentTab);
+        assertEquals(9, fragment.cropMode);
         assertEquals(fragment.viewWidth, fragment.backgroundLayout.getLayoutParams().width);
         assertEquals(fragment.maxHeight - EffectResources.dpToPx(190), fragment.viewHeight);
         for (int mode = 0; mode < EffectResources.cropModeNames.length; mode++) {
@@ -170,7 +170,7 @@ public class ToolsTest {
         Main_Fragment fragment = editor.fragment;
         int border = EffectResources.dpToPx(32);
         editor.click(R.id.blurScale);
-        assertEquals(border, fragment.currentPosition);
+        assertEquals(border, fragment.borderWidth);
         assertEquals(border, fragment.backgroundLayout.getPaddingLeft());
         assertSame(fragment.blurDrawable, fragment.backgroundLayout.getBackground());
         Bitmap blurred = ((BitmapDrawable) fragment.blurDrawable).getBitmap();
@@ -178,7 +178,7 @@ public class ToolsTest {
         assertEquals(fragment.viewWidth / 2 - border, fragment.baseView.getLayoutParams().width);
 
         editor.click(R.id.blurScale);
-        assertEquals(0, fragment.currentPosition);
+        assertEquals(0, fragment.borderWidth);
         assertEquals(0, fragment.backgroundLayout.getPaddingLeft());
         assertEquals(0xFFFFFFFF, ((ColorDrawable) fragment.backgroundLayout.getBackground()).getColor());
         assertEquals(R.drawable.icon_edit_blur_normal, shadowOf(fragment.blurImage.getDrawable()).getCreatedFromResId());

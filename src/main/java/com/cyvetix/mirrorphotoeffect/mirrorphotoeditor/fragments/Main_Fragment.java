@@ -146,7 +146,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
    public TouchImageView imageView2;
 
    public ImageView applyIcon, backIcon;
-   public int currentTab = 0;
+   public int cropMode = 0;
 
    /**
     * maxWidth and maxHeight are the inputs to computeFrameSize. viewWidth and viewHeight are its
@@ -195,7 +195,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     * Added in pixels to each offset. The layouts with quarter-width mirrors add only half of it,
     * truncated, so a gap of 5 adds 2.
     */
-   public int currentPosition = 0;
+   public int borderWidth = 0;
    public ImageView blurImage;
    public RecyclerView recyclerView;
    /**
@@ -376,17 +376,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
       // without one. A null type throws before the switch.
       switch (type) {
          case CONTRAST:
-            return new GPUImageContrastFilter(EffectResources.b);
+            return new GPUImageContrastFilter(EffectResources.filterStrength);
          case GAMMA:
-            return new GPUImageGammaFilter(EffectResources.b);
+            return new GPUImageGammaFilter(EffectResources.filterStrength);
          case GAUSSIAN_BLUR:
             return new GPUImageGaussianBlurFilter();
          case GRAYSCALE:
             return new GPUImageGrayscaleFilter();
          case EXPOSURE:
-            return new GPUImageExposureFilter(EffectResources.b / 4);
+            return new GPUImageExposureFilter(EffectResources.filterStrength / 4);
          case HUE:
-            return new GPUImageHueFilter(EffectResources.b * 10);
+            return new GPUImageHueFilter(EffectResources.filterStrength * 10);
          case CROSSHATCH:
             return new GPUImageCrosshatchFilter();
          case COLORSPACE:
@@ -394,13 +394,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
          case MATRIX:
             // Each call builds a new filter instance, so instances are never shared between
             // images.
-            return new GPUImageColorMatrixFilter(EffectResources.b / 2, new float[]{
-                    EffectResources.b / 2, 0.0f, 0.0f, 0.0f,
-                    0.0f, EffectResources.b, 0.0f, 0.0f,
-                    0.0f, 0.0f, EffectResources.b, 0.0f,
-                    0.0f, 0.0f, 0.0f, EffectResources.b / 2});
+            return new GPUImageColorMatrixFilter(EffectResources.filterStrength / 2, new float[]{
+                    EffectResources.filterStrength / 2, 0.0f, 0.0f, 0.0f,
+                    0.0f, EffectResources.filterStrength, 0.0f, 0.0f,
+                    0.0f, 0.0f, EffectResources.filterStrength, 0.0f,
+                    0.0f, 0.0f, 0.0f, EffectResources.filterStrength / 2});
          case VIGNETTE:
-            return new GPUImageVignetteFilter(new PointF(EffectResources.b / 4, EffectResources.b / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f);
+            return new GPUImageVignetteFilter(new PointF(EffectResources.filterStrength / 4, EffectResources.filterStrength / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f);
          case DILATION:
             return new GPUImageDilationFilter(1);
          case SEPIA:
@@ -529,10 +529,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView1.setZoom(imageView3);
                         imageView2.setZoom(imageView3);
 
-                        // Integer division truncates viewWidth / 4 and currentPosition / 2 before
+                        // Integer division truncates viewWidth / 4 and borderWidth / 2 before
                         // the float sum. For example, image width 800, viewWidth 1080,
-                        // currentPosition 5 and MTRANS_X -40 give 800 - 270 + 2 - 40 = 492.
-                        offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
+                        // borderWidth 5 and MTRANS_X -40 give 800 - 270 + 2 - 40 = 492.
+                        offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
                         imageView1.setOffsetX(offsetX);
 
@@ -544,7 +544,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView1.setZoom(imageView3);
                         imageView2.setZoom(imageView3);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
                         imageView1.setOffsetX(offsetX);
 
@@ -566,7 +566,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView1.setZoom(imageView3);
                         imageView2.setZoom(imageView3);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         // In this mode the horizontal offset goes to baseView and imageView2,
                         // and imageView1 keeps the plain zoom.
                         baseView.setOffsetX(offsetX);
@@ -581,7 +581,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView1.setZoom(imageView3);
                         imageView2.setZoom(imageView3);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + imageMatrixValue[Matrix.MTRANS_X];
                         baseView.setOffsetX(offsetX);
                         imageView2.setOffsetX(offsetX);
 
@@ -594,12 +594,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView2.setZoom(imageView3);
                         imageView3.getImageMatrix().getValues(imageMatrixValue);
 
-                        // These modes shift by half the view and the full currentPosition. For
-                        // example, image width 800, viewWidth 1080, currentPosition 10 and
+                        // These modes shift by half the view and the full borderWidth. For
+                        // example, image width 800, viewWidth 1080, borderWidth 10 and
                         // MTRANS_X -40 give 800 - 540 + 10 - 40 = 230. offsetY is built the same
                         // way from the heights and MTRANS_Y.
-                        offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
-                        offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
+                        offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_Y];
 
                         // baseView takes both offsets, imageView1 takes only the vertical one
                         // and imageView2 takes only the horizontal one.
@@ -617,8 +617,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView2.setZoom(imageView3);
                         imageView3.getImageMatrix().getValues(imageMatrixValue);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
-                        offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
+                        offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
@@ -634,8 +634,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView2.setZoom(imageView3);
                         imageView3.getImageMatrix().getValues(imageMatrixValue);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
-                        offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
+                        offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
@@ -651,8 +651,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView2.setZoom(imageView3);
                         imageView3.getImageMatrix().getValues(imageMatrixValue);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
-                        offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_Y];
+                        offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_Y];
 
                         baseView.setOffsetX(offsetX);
                         baseView.setOffsetY(offsetY);
@@ -683,7 +683,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         imageView2.setZoom(imageView3);
                         imageView3.getImageMatrix().getValues(imageMatrixValue);
 
-                        offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + imageMatrixValue[Matrix.MTRANS_X];
+                        offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + imageMatrixValue[Matrix.MTRANS_X];
 
                         // Here baseView is zoomed but not shifted, and the offset goes to the
                         // other two views.
@@ -1015,61 +1015,61 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
-        // viewWidth and viewHeight are read only after computeFrameSize(currentTab) has run.
-        computeFrameSize(currentTab);
+        // viewWidth and viewHeight are read only after computeFrameSize(cropMode) has run.
+        computeFrameSize(cropMode);
         LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
         backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(backgroundParams);
 
-        // Each tile is viewWidth / 3 minus (currentPosition * 2) / 3. With viewWidth 900 and
-        // currentPosition 30 that is 300 - 20 = 280, so three tiles span 840 and the centered grid
+        // Each tile is viewWidth / 3 minus (borderWidth * 2) / 3. With viewWidth 900 and
+        // borderWidth 30 that is 300 - 20 = 280, so three tiles span 840 and the centered grid
         // leaves 30 px on each side. Integer division rounds each term down, so with
-        // currentPosition 10 the tile is 294 and the grid 882. currentPosition must stay small
+        // borderWidth 10 the tile is 294 and the grid 882. borderWidth must stay small
         // enough for every size to be positive, because a result of -1 or -2 would be read as
         // MATCH_PARENT or WRAP_CONTENT.
-        LayoutParams baseParams = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        LayoutParams baseParams = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
         // The other tiles are placed by margins measured from the parent's top-left corner.
         baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(baseParams);
 
-        LayoutParams params1 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        LayoutParams params1 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params1.setMargins(viewWidth / 3 - ((currentPosition * 2) / 3), 0, 0, 0);
+        params1.setMargins(viewWidth / 3 - ((borderWidth * 2) / 3), 0, 0, 0);
         imageView1.setLayoutParams(params1);
 
-        LayoutParams params2 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        LayoutParams params2 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
         params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The third-column margin is exactly twice the tile width, so the columns meet with no gap
         // or overlap: 2 * (900 / 3) - 2 * 20 = 560 = 2 * 280. The same holds for the third-row top
         // margins.
-        params2.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0, 0);
+        params2.setMargins(((viewWidth / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), 0, 0, 0);
         imageView2.setLayoutParams(params2);
 
-        LayoutParams params3 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        LayoutParams params3 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
         params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params3.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        params3.setMargins(0, (viewHeight / 3) - ((borderWidth * 2) / 3), 0, 0);
         imageView3.setLayoutParams(params3);
 
-        LayoutParams params4 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params4.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        LayoutParams params4 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
+        params4.setMargins((viewWidth / 3) - ((borderWidth * 2) / 3), (viewHeight / 3) - ((borderWidth * 2) / 3), 0, 0);
         imageView4.setLayoutParams(params4);
 
-        LayoutParams params5 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params5.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        LayoutParams params5 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
+        params5.setMargins(((viewWidth / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), (viewHeight / 3) - ((borderWidth * 2) / 3), 0, 0);
         imageView5.setLayoutParams(params5);
 
-        LayoutParams params6 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
+        LayoutParams params6 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
         params6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params6.setMargins(0, ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        params6.setMargins(0, ((viewHeight / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), 0, 0);
         imageView6.setLayoutParams(params6);
 
-        LayoutParams params7 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params7.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        LayoutParams params7 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
+        params7.setMargins((viewWidth / 3) - ((borderWidth * 2) / 3), ((viewHeight / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), 0, 0);
         imageView7.setLayoutParams(params7);
 
-        LayoutParams params8 = new LayoutParams(viewWidth / 3 - ((currentPosition * 2) / 3), viewHeight / 3 - ((currentPosition * 2) / 3));
-        params8.setMargins(((viewWidth / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), ((viewHeight / 3) * 2) - ((((currentPosition * 2) / 3) * 2)), 0, 0);
+        LayoutParams params8 = new LayoutParams(viewWidth / 3 - ((borderWidth * 2) / 3), viewHeight / 3 - ((borderWidth * 2) / 3));
+        params8.setMargins(((viewWidth / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), ((viewHeight / 3) * 2) - ((((borderWidth * 2) / 3) * 2)), 0, 0);
         imageView8.setLayoutParams(params8);
 
         gridLayout.addView(baseView);
@@ -1140,32 +1140,32 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams gridParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         gridParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(gridParams);
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
         backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(backgroundParams);
 
-        // Here each tile is half the frame minus currentPosition. With viewWidth 800 and
-        // currentPosition 20 the tiles are 380 wide and the grid is 760, leaving 20 px on each
+        // Here each tile is half the frame minus borderWidth. With viewWidth 800 and
+        // borderWidth 20 the tiles are 380 wide and the grid is 760, leaving 20 px on each
         // side.
-        LayoutParams baseParams = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        LayoutParams baseParams = new LayoutParams(viewWidth / 2 - borderWidth, viewHeight / 2 - borderWidth);
         baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(baseParams);
 
-        LayoutParams params1 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        LayoutParams params1 = new LayoutParams(viewWidth / 2 - borderWidth, viewHeight / 2 - borderWidth);
         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params1.setMargins(viewWidth / 2 - currentPosition, 0, 0, 0);
+        params1.setMargins(viewWidth / 2 - borderWidth, 0, 0, 0);
         imageView1.setLayoutParams(params1);
 
-        LayoutParams params2 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
+        LayoutParams params2 = new LayoutParams(viewWidth / 2 - borderWidth, viewHeight / 2 - borderWidth);
         // In this layout imageView2 sits bottom-left and imageView3 bottom-right.
         params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
+        params2.setMargins(0, (viewHeight / 2) - borderWidth, 0, 0);
         imageView2.setLayoutParams(params2);
 
-        LayoutParams params3 = new LayoutParams(viewWidth / 2 - currentPosition, viewHeight / 2 - currentPosition);
-        params3.setMargins((viewWidth / 2) - currentPosition, (viewHeight / 2) - currentPosition, 0, 0);
+        LayoutParams params3 = new LayoutParams(viewWidth / 2 - borderWidth, viewHeight / 2 - borderWidth);
+        params3.setMargins((viewWidth / 2) - borderWidth, (viewHeight / 2) - borderWidth, 0, 0);
         imageView3.setLayoutParams(params3);
 
         gridLayout.addView(baseView);
@@ -1343,7 +1343,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
     /**
      * Builds four equal columns side by side in a new centred grid, sized from the frame and the
-     * border width currentPosition.
+     * border width borderWidth.
      */
     public void setupFourImageLayout() {
         clearTileGrid();
@@ -1361,31 +1361,31 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         // Runs before viewWidth and viewHeight are read below for the frame and tile sizes.
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each of the four columns is a quarter of the frame minus half the border, so together
          // they lose twice the border, one for each padded side. With viewWidth 1080 and border
          // 84, each tile is 270 − 42 = 228 wide.
-         LayoutParams rp1 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
+         LayoutParams rp1 = new LayoutParams((viewWidth / 4) - (borderWidth / 2), viewHeight - (borderWidth / 2));
         // The other columns are placed by their left margin from the parent's left edge.
         rp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(rp1);
-        LayoutParams rp2 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
+        LayoutParams rp2 = new LayoutParams((viewWidth / 4) - (borderWidth / 2), viewHeight - (borderWidth / 2));
         rp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        rp2.setMargins((viewWidth / 4) - (currentPosition / 2), 0, 0, 0);
+        rp2.setMargins((viewWidth / 4) - (borderWidth / 2), 0, 0, 0);
         imageView1.setLayoutParams(rp2);
-        LayoutParams lp3 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
+        LayoutParams lp3 = new LayoutParams((viewWidth / 4) - (borderWidth / 2), viewHeight - (borderWidth / 2));
         lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The third column starts two tile widths in, at 456 for the same 1080 and 84.
-        lp3.setMargins((viewWidth / 4) - (currentPosition / 2) + ((viewWidth / 4) - (currentPosition / 2)), 0, 0, 0);
+        lp3.setMargins((viewWidth / 4) - (borderWidth / 2) + ((viewWidth / 4) - (borderWidth / 2)), 0, 0, 0);
         imageView2.setLayoutParams(lp3);
-        LayoutParams lp4 = new LayoutParams((viewWidth / 4) - (currentPosition / 2), viewHeight - (currentPosition / 2));
+        LayoutParams lp4 = new LayoutParams((viewWidth / 4) - (borderWidth / 2), viewHeight - (borderWidth / 2));
         lp4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The fourth column starts three tile widths in: 3 × 270 − 3 × 84 / 2 = 810 − 126 = 684,
         // which is 3 × 228 for the same 1080 and 84.
-        lp4.setMargins(((viewWidth / 4) * 3) - ((((currentPosition*3) )/ 2)), 0, 0, 0);
+        lp4.setMargins(((viewWidth / 4) * 3) - ((((borderWidth*3) )/ 2)), 0, 0, 0);
         imageView3.setLayoutParams(lp4);
         gridLayout.addView(baseView);
         gridLayout.addView(imageView1);
@@ -1405,7 +1405,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Builds two stacked rows, each shrunk by the border width currentPosition.
+     * Builds two stacked rows, each shrunk by the border width borderWidth.
      */
     public void setupTwoImageVertical() {
         clearTileGrid();
@@ -1417,18 +1417,18 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each row loses a full border along the split, so the two rows together lose twice the
          // border, matching the padding on both edges.
-         LayoutParams rp1 = new LayoutParams(viewWidth - currentPosition, (viewHeight / 2) - currentPosition);
+         LayoutParams rp1 = new LayoutParams(viewWidth - borderWidth, (viewHeight / 2) - borderWidth);
         // The lower row is placed by its top margin.
         rp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(rp1);
-        LayoutParams rp2 = new LayoutParams(viewWidth - currentPosition, (viewHeight / 2) - currentPosition);
-        rp2.setMargins(0, (viewHeight / 2) - currentPosition, 0, 0);
+        LayoutParams rp2 = new LayoutParams(viewWidth - borderWidth, (viewHeight / 2) - borderWidth);
+        rp2.setMargins(0, (viewHeight / 2) - borderWidth, 0, 0);
         imageView1.setLayoutParams(rp2);
         gridLayout.addView(baseView);
         gridLayout.addView(imageView1);
@@ -1453,17 +1453,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each column is half the width minus the border, 540 − 84 = 456 for 1080 and 84. The
          // second column starts at 456.
-         LayoutParams rp1 = new LayoutParams((viewWidth / 2) - currentPosition, viewHeight - currentPosition);
+         LayoutParams rp1 = new LayoutParams((viewWidth / 2) - borderWidth, viewHeight - borderWidth);
         rp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(rp1);
-        LayoutParams rp2 = new LayoutParams((viewWidth / 2) - currentPosition, viewHeight - currentPosition);
-        rp2.setMargins((viewWidth / 2) - currentPosition, 0, 0, 0);
+        LayoutParams rp2 = new LayoutParams((viewWidth / 2) - borderWidth, viewHeight - borderWidth);
+        rp2.setMargins((viewWidth / 2) - borderWidth, 0, 0, 0);
         imageView1.setLayoutParams(rp2);
         gridLayout.addView(baseView);
         gridLayout.addView(imageView1);
@@ -1489,21 +1489,21 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // Each row is a third of the height minus two thirds of the border, so the three rows
          // together lose twice the border. Integer division rounds each term down: height 1920 and
          // border 84 give 640 − 56 = 584, with rows at 0, 584 and 1168.
-         LayoutParams lp1 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition *2) / 3));
+         LayoutParams lp1 = new LayoutParams(viewWidth, (viewHeight / 3) - ((borderWidth *2) / 3));
         lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         baseView.setLayoutParams(lp1);
-        LayoutParams lp2 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition *2) / 3));
-        lp2.setMargins(0, (viewHeight / 3) - ((currentPosition * 2) / 3), 0, 0);
+        LayoutParams lp2 = new LayoutParams(viewWidth, (viewHeight / 3) - ((borderWidth *2) / 3));
+        lp2.setMargins(0, (viewHeight / 3) - ((borderWidth * 2) / 3), 0, 0);
         imageView1.setLayoutParams(lp2);
-        LayoutParams lp3 = new LayoutParams(viewWidth, (viewHeight / 3) - ((currentPosition  *2) / 3));
-        lp3.setMargins(0, ((viewHeight / 3) * 2) - (((currentPosition  *2) / 3) * 2), 0, 0);
+        LayoutParams lp3 = new LayoutParams(viewWidth, (viewHeight / 3) - ((borderWidth  *2) / 3));
+        lp3.setMargins(0, ((viewHeight / 3) * 2) - (((borderWidth  *2) / 3) * 2), 0, 0);
         imageView2.setLayoutParams(lp3);
         gridLayout.addView(baseView);
         gridLayout.addView(imageView1);
@@ -1562,7 +1562,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.bottomLinearLayout = new LinearLayout(getContext());
         // Wraps its content, with a layout weight of 16.
         this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 16.0f));
-        // The frame is always sized for tab 0 here, whatever currentTab holds.
+        // The frame is always sized for tab 0 here, whatever cropMode holds.
         computeFrameSize(0);
 
 
@@ -1572,7 +1572,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // The initial two-column split makes each column half the width minus the border: 540 for
         // a 1080-wide frame with no border.
         int halfWidth = this.viewWidth / 2;
-        int border = this.currentPosition;
+        int border = this.borderWidth;
         int tileWidth = halfWidth - border;
         int height = this.viewHeight;
         this.baseView.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, height - border));
@@ -1629,20 +1629,20 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
-        computeFrameSize(currentTab);
+        computeFrameSize(cropMode);
         LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         backgroundLayout.setLayoutParams(layoutParams2);
          // This is the three-way split from the vertical layout, applied across the width instead:
          // 1080 and 84 give 360 − 56 = 304, with columns at 0, 304 and 608.
-         LayoutParams lp1 = new LayoutParams((viewWidth / 3) - ((currentPosition *2) / 3), viewHeight - currentPosition);
+         LayoutParams lp1 = new LayoutParams((viewWidth / 3) - ((borderWidth *2) / 3), viewHeight - borderWidth);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         baseView.setLayoutParams(lp1);
-        LayoutParams lp2 = new LayoutParams((viewWidth / 3) - ((currentPosition * 2) / 3), viewHeight - currentPosition);
-        lp2.setMargins((viewWidth / 3) - ((currentPosition * 2) / 3), 0, 0, 0);
+        LayoutParams lp2 = new LayoutParams((viewWidth / 3) - ((borderWidth * 2) / 3), viewHeight - borderWidth);
+        lp2.setMargins((viewWidth / 3) - ((borderWidth * 2) / 3), 0, 0, 0);
         imageView1.setLayoutParams(lp2);
-        LayoutParams lp3 = new LayoutParams((viewWidth / 3) - ((currentPosition * 2) / 3), viewHeight - currentPosition);
-        lp3.setMargins(((viewWidth / 3) * 2) - (((currentPosition * 2) / 3)* 2), 0, 0, 0);
+        LayoutParams lp3 = new LayoutParams((viewWidth / 3) - ((borderWidth * 2) / 3), viewHeight - borderWidth);
+        lp3.setMargins(((viewWidth / 3) * 2) - (((borderWidth * 2) / 3)* 2), 0, 0, 0);
         imageView2.setLayoutParams(lp3);
         gridLayout.addView(baseView);
         gridLayout.addView(imageView1);
@@ -1749,12 +1749,11 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 updatePreviews(0);
 
                 // Toggles the blurred border: a non-zero border turns it off, otherwise a 32dp border is added.
-                if (this.currentPosition != 0) {
-                    this.currentPosition = 0;
+                if (this.borderWidth != 0) {
+                    this.borderWidth = 0;
                     this.blurEnabled = false;
                     this.backgroundLayout.setPadding(0, 0, 0, 0);
                     updatePreviews(this.activeMode);
-                    // -1 is opaque white (0xFFFFFFFF).
                     this.backgroundLayout.setBackgroundColor(Color.WHITE);
                     this.blurImage.setImageResource(R.drawable.icon_edit_blur_normal);
                     break;
@@ -1762,7 +1761,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 int dpToPx = EffectResources.dpToPx(32);
                 // This value is both the frame padding and the border that every layout builder
                 // subtracts from its tiles.
-                this.currentPosition = dpToPx;
+                this.borderWidth = dpToPx;
                 this.blurEnabled = true;
                 this.backgroundLayout.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
                 updatePreviews(this.activeMode);
@@ -1802,7 +1801,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     this.effectApplied = false;
                 }
                 if (this.cropEnabled) {
-                    this.currentTab = 0;
+                    this.cropMode = 0;
                     updatePreviews(0);
                     this.cropEnabled = false;
                     break;
@@ -1813,7 +1812,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.cropEnabled = true;
                 this.selectedIndex = 0;
                 this.textStyleLabel.setText(R.string.crop);
-                this.currentTab = 0;
+                this.cropMode = 0;
                 updatePreviews(this.activeMode);
                 // The overlay is made visible only by threeD, or by apply after threeD set
                 // adShown. threeD also sets effectBitmap, so effectBitmap is set on this path. It
@@ -1875,7 +1874,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.selectedIndex = 0;
                 // The 3D styles run without a border: both the border width and the padding go
                 // back to 0.
-                this.currentPosition = 0;
+                this.borderWidth = 0;
                 this.backgroundLayout.setPadding(0, 0, 0, 0);
                 this.recyclerView.setAdapter(this.threeDAdapter);
                 updatePreviews(0);
@@ -2579,7 +2578,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 public void onClick(View view) {
                     // A crop click overwrites the shared selectedIndex, so the effect list's
                     // highlight also jumps to this position.
-                    currentTab = selectedIndex = position;
+                    cropMode = selectedIndex = position;
                     // This passes the mode from the last effect click, not the crop position.
                     updatePreviews(activeMode);
                     overlayImage.bringToFront();
@@ -2769,7 +2768,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
                     // Horizontal shift from the image width and the source's current translation
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[2];
                     baseView.setOffsetX(offsetX);
                     imageView1.setOffsetX(offsetX);
                 }
@@ -2778,7 +2777,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView2);
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[2];
                     baseView.setOffsetX(offsetX);
                     imageView1.setOffsetX(offsetX);
                 }
@@ -2792,7 +2791,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView2);
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[2];
                     // Unlike modes 14 and 15, these modes shift imageView1 and imageView3, and
                     // baseView gets only the copied zoom.
                     imageView1.setOffsetX(offsetX);
@@ -2803,7 +2802,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView2);
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[2];
                     imageView1.setOffsetX(offsetX);
                     imageView3.setOffsetX(offsetX);
                 }
@@ -2812,17 +2811,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
                     // Here the matrix is read after the targets are zoomed. The formula uses half
-                    // the view size and the full currentPosition instead of the quarter and half
+                    // the view size and the full borderWidth instead of the quarter and half
                     // used in modes 14 to 18.
                     imageView2.getImageMatrix().getValues(matrixValues);
-                    // With image width 600, viewWidth 1080, currentPosition 10 and x translation
+                    // With image width 600, viewWidth 1080, borderWidth 10 and x translation
                     // -40, offsetX = 600 - 540 + 10 - 40 = 30. An odd viewWidth still truncates on
                     // the division.
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[2];
                     // The y shift uses image height, viewHeight and matrixValues[5] in the same
                     // way. offsetY goes only to baseView and imageView1, and offsetX
                     // only to imageView1 and imageView3.
-                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[5];
                     baseView.setOffsetY(offsetY);
                     imageView1.setOffsetX(offsetX);
                     imageView1.setOffsetY(offsetY);
@@ -2833,8 +2832,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
                     imageView2.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[5];
                     baseView.setOffsetY(offsetY);
                     imageView1.setOffsetX(offsetX);
                     imageView1.setOffsetY(offsetY);
@@ -2845,8 +2844,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
                     imageView2.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[5];
                     baseView.setOffsetY(offsetY);
                     imageView1.setOffsetX(offsetX);
                     imageView1.setOffsetY(offsetY);
@@ -2857,8 +2856,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.setZoom(imageView2);
                     imageView3.setZoom(imageView2);
                     imageView2.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
-                    offsetY = baseView.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[5];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[2];
+                    offsetY = baseView.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[5];
                     baseView.setOffsetY(offsetY);
                     imageView1.setOffsetX(offsetX);
                     imageView1.setOffsetY(offsetY);
@@ -2881,7 +2880,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.getImageMatrix().getValues(matrixValues);
                     // Same half-width formula as modes 19 to 22, but horizontal only, and applied
                     // to baseView and imageView3.
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[2];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[2];
                     baseView.setOffsetX(offsetX);
                     imageView3.setOffsetX(offsetX);
                 }
@@ -2931,15 +2930,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.getImageMatrix().getValues(matrixValues);
                     baseView.setZoom(imageView1);
                     // viewWidth / 2 is integer division before the float sum. With image width
-                    // 1500, viewWidth 1081, currentPosition 0 and MTRANS_X -210, this gives 1500 -
+                    // 1500, viewWidth 1081, borderWidth 0 and MTRANS_X -210, this gives 1500 -
                     // 540 + 0 - 210 = 750.
-                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 1:
                     imageView1.getImageMatrix().getValues(matrixValues);
                     baseView.setZoom(imageView1);
-                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 2:
@@ -2949,7 +2948,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 case 4:
                     imageView1.getImageMatrix().getValues(matrixValues);
                     baseView.setZoom(imageView1);
-                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    offsetX = imageView1.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     break;
                 case 7:
@@ -2963,19 +2962,19 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView1);
                     // Modes 5, 6 and 8 shift vertically instead, using image height, viewHeight
                     // and MTRANS_Y in place of the width terms.
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 6:
                     imageView1.getImageMatrix().getValues(matrixValues);
                     baseView.setZoom(imageView1);
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 8:
                     imageView1.getImageMatrix().getValues(matrixValues);
                     baseView.setZoom(imageView1);
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetY(offsetY);
                     break;
                 case 9:
@@ -3008,8 +3007,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     // Both divisions are integer. With image width 1500, viewWidth 1080,
-                    // currentPosition 5 and MTRANS_X -210, this gives 1500 - 270 + 2 - 210 = 1022.
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
+                    // borderWidth 5 and MTRANS_X -210, this gives 1500 - 270 + 2 - 210 = 1022.
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[Matrix.MTRANS_X];
                     // In modes 14 and 15 the offset goes to imageView2 and imageView3, and
                     // baseView keeps its own pan.
                     imageView2.setOffsetX(offsetX);
@@ -3020,7 +3019,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView1.getImageMatrix().getValues(matrixValues);
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[Matrix.MTRANS_X];
                     imageView2.setOffsetX(offsetX);
                     imageView3.setOffsetX(offsetX);
                     break;
@@ -3034,7 +3033,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView1);
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[Matrix.MTRANS_X];
                     // In modes 17 and 18 the offset goes to baseView and imageView2 instead,
                     // and imageView3 is only zoomed.
                     baseView.setOffsetX(offsetX);
@@ -3045,7 +3044,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     baseView.setZoom(imageView1);
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
-                    offsetX = baseView.getImageWidth() - viewWidth / 4 + currentPosition / 2 + matrixValues[Matrix.MTRANS_X];
+                    offsetX = baseView.getImageWidth() - viewWidth / 4 + borderWidth / 2 + matrixValues[Matrix.MTRANS_X];
                     baseView.setOffsetX(offsetX);
                     imageView2.setOffsetX(offsetX);
                     break;
@@ -3054,10 +3053,10 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     imageView1.getImageMatrix().getValues(matrixValues);
-                    // The same currentPosition is added on both axes. offsetX takes its width from
+                    // The same borderWidth is added on both axes. offsetX takes its width from
                     // baseView, while offsetY takes its height from imageView1.
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     // imageView2 receives both offsets, baseView only X and imageView3 only
                     // Y.
                     baseView.setOffsetX(offsetX);
@@ -3070,8 +3069,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     imageView1.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
                     imageView2.setOffsetX(offsetX);
                     imageView2.setOffsetY(offsetY);
@@ -3082,8 +3081,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     imageView1.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
                     imageView2.setOffsetX(offsetX);
                     imageView2.setOffsetY(offsetY);
@@ -3094,8 +3093,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     imageView1.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
-                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + currentPosition + matrixValues[Matrix.MTRANS_Y];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
+                    offsetY = imageView1.getImageHeight() - viewHeight / 2 + borderWidth + matrixValues[Matrix.MTRANS_Y];
                     baseView.setOffsetX(offsetX);
                     imageView2.setOffsetX(offsetX);
                     imageView2.setOffsetY(offsetY);
@@ -3116,7 +3115,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     imageView2.setZoom(imageView1);
                     imageView3.setZoom(imageView1);
                     imageView1.getImageMatrix().getValues(matrixValues);
-                    offsetX = baseView.getImageWidth() - viewWidth / 2 + currentPosition + matrixValues[Matrix.MTRANS_X];
+                    offsetX = baseView.getImageWidth() - viewWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     // Mode 25 pans baseView and imageView3 horizontally, and imageView2 is
                     // only zoomed.
                     baseView.setOffsetX(offsetX);
@@ -3231,7 +3230,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             // Cases that share a body are kept separate, so each layout can be changed on its own.
             switch (Main_Fragment.this.currentMode) {
                 // Horizontal mirror at half width. Example: viewWidth 1081, imageWidth 800,
-                // currentPosition 10, x translation -50 gives 800 - 540 + 10 - 50 = 220 for imageView1.
+                // borderWidth 10, x translation -50 gives 800 - 540 + 10 - 50 = 220 for imageView1.
                 case 0:
                     // Refreshes matrixValues before index 2 is read. Without this call, a stale
                     // translation from an earlier zoom would be used.
@@ -3245,7 +3244,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // it; putting them first would let values from the last call accumulate.
                     main_Fragment2.offsetX = imageWidth - ((float) (main_Fragment3.viewWidth / 2));
                     Main_Fragment main_Fragment4 = Main_Fragment.this;
-                    main_Fragment4.offsetX = main_Fragment4.offsetX + ((float) main_Fragment3.currentPosition);
+                    main_Fragment4.offsetX = main_Fragment4.offsetX + ((float) main_Fragment3.borderWidth);
                     Main_Fragment main_Fragment5 = Main_Fragment.this;
                     // Adds the source's current x translation, so panning the source moves the
                     // mirror by the same amount.
@@ -3261,7 +3260,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment8 = Main_Fragment.this;
                     main_Fragment7.offsetX = imageWidth2 - ((float) (main_Fragment8.viewWidth / 2));
                     Main_Fragment main_Fragment9 = Main_Fragment.this;
-                    main_Fragment9.offsetX = main_Fragment9.offsetX + ((float) main_Fragment8.currentPosition);
+                    main_Fragment9.offsetX = main_Fragment9.offsetX + ((float) main_Fragment8.borderWidth);
                     Main_Fragment main_Fragment10 = Main_Fragment.this;
                     main_Fragment10.offsetX = main_Fragment10.offsetX + main_Fragment10.matrixValues[2];
                     main_Fragment10.imageView1.setOffsetX(main_Fragment10.offsetX);
@@ -3284,13 +3283,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment15 = Main_Fragment.this;
                     main_Fragment14.offsetX = imageWidth3 - ((float) (main_Fragment15.viewWidth / 2));
                     Main_Fragment main_Fragment16 = Main_Fragment.this;
-                    main_Fragment16.offsetX = main_Fragment16.offsetX + ((float) main_Fragment15.currentPosition);
+                    main_Fragment16.offsetX = main_Fragment16.offsetX + ((float) main_Fragment15.borderWidth);
                     Main_Fragment main_Fragment17 = Main_Fragment.this;
                     main_Fragment17.offsetX = main_Fragment17.offsetX + main_Fragment17.matrixValues[2];
                     main_Fragment17.imageView1.setOffsetX(main_Fragment17.offsetX);
                     return;
                 // Vertical variant of case 0 on the y axis, using index 5. Example:
-                // viewHeight 1200, imageHeight 900, currentPosition 0, y translation -30 gives 900 -
+                // viewHeight 1200, imageHeight 900, borderWidth 0, y translation -30 gives 900 -
                 // 600 + 0 - 30 = 270.
                 case 5:
                     Main_Fragment.this.baseView.getImageMatrix().getValues(Main_Fragment.this.matrixValues);
@@ -3302,7 +3301,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // Plain assignment resets offsetY before the gap and translation are added.
                     main_Fragment19.offsetY = imageHeight - ((float) (main_Fragment20.viewHeight / 2));
                     Main_Fragment main_Fragment21 = Main_Fragment.this;
-                    main_Fragment21.offsetY = main_Fragment21.offsetY + ((float) main_Fragment20.currentPosition);
+                    main_Fragment21.offsetY = main_Fragment21.offsetY + ((float) main_Fragment20.borderWidth);
                     Main_Fragment main_Fragment22 = Main_Fragment.this;
                     main_Fragment22.offsetY = main_Fragment22.offsetY + main_Fragment22.matrixValues[5];
                     main_Fragment22.imageView1.setOffsetY(main_Fragment22.offsetY);
@@ -3316,7 +3315,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment25 = Main_Fragment.this;
                     main_Fragment24.offsetY = imageHeight2 - ((float) (main_Fragment25.viewHeight / 2));
                     Main_Fragment main_Fragment26 = Main_Fragment.this;
-                    main_Fragment26.offsetY = main_Fragment26.offsetY + ((float) main_Fragment25.currentPosition);
+                    main_Fragment26.offsetY = main_Fragment26.offsetY + ((float) main_Fragment25.borderWidth);
                     Main_Fragment main_Fragment27 = Main_Fragment.this;
                     main_Fragment27.offsetY = main_Fragment27.offsetY + main_Fragment27.matrixValues[5];
                     main_Fragment27.imageView1.setOffsetY(main_Fragment27.offsetY);
@@ -3334,7 +3333,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment31 = Main_Fragment.this;
                     main_Fragment30.offsetY = imageHeight3 - ((float) (main_Fragment31.viewHeight / 2));
                     Main_Fragment main_Fragment32 = Main_Fragment.this;
-                    main_Fragment32.offsetY = main_Fragment32.offsetY + ((float) main_Fragment31.currentPosition);
+                    main_Fragment32.offsetY = main_Fragment32.offsetY + ((float) main_Fragment31.borderWidth);
                     Main_Fragment main_Fragment33 = Main_Fragment.this;
                     main_Fragment33.offsetY = main_Fragment33.offsetY + main_Fragment33.matrixValues[5];
                     main_Fragment33.imageView1.setOffsetY(main_Fragment33.offsetY);
@@ -3383,13 +3382,13 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment47 = Main_Fragment.this;
                     float imageWidth4 = main_Fragment47.baseView.getImageWidth();
                     Main_Fragment main_Fragment48 = Main_Fragment.this;
-                    // Example: viewWidth 1080, imageWidth 700, currentPosition 6, x translation -20
+                    // Example: viewWidth 1080, imageWidth 700, borderWidth 6, x translation -20
                     // gives 700 - 270 + 3 - 20 = 413.
                     main_Fragment47.offsetX = imageWidth4 - ((float) (main_Fragment48.viewWidth / 4));
                     Main_Fragment main_Fragment49 = Main_Fragment.this;
                     // Half the gap, truncated in int before the cast, matching the quarter-width
                     // split.
-                    main_Fragment49.offsetX = main_Fragment49.offsetX + ((float) (main_Fragment49.currentPosition / 2));
+                    main_Fragment49.offsetX = main_Fragment49.offsetX + ((float) (main_Fragment49.borderWidth / 2));
                     Main_Fragment main_Fragment50 = Main_Fragment.this;
                     main_Fragment50.offsetX = main_Fragment50.offsetX + main_Fragment50.matrixValues[2];
                     // Both views receive the same offsetX, so their horizontal positions stay
@@ -3411,7 +3410,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment56 = Main_Fragment.this;
                     main_Fragment55.offsetX = imageWidth5 - ((float) (main_Fragment56.viewWidth / 4));
                     Main_Fragment main_Fragment57 = Main_Fragment.this;
-                    main_Fragment57.offsetX = main_Fragment57.offsetX + ((float) (main_Fragment57.currentPosition / 2));
+                    main_Fragment57.offsetX = main_Fragment57.offsetX + ((float) (main_Fragment57.borderWidth / 2));
                     Main_Fragment main_Fragment58 = Main_Fragment.this;
                     main_Fragment58.offsetX = main_Fragment58.offsetX + main_Fragment58.matrixValues[2];
                     main_Fragment58.imageView2.setOffsetX(main_Fragment58.offsetX);
@@ -3442,7 +3441,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment67 = Main_Fragment.this;
                     main_Fragment66.offsetX = imageWidth6 - ((float) (main_Fragment67.viewWidth / 4));
                     Main_Fragment main_Fragment68 = Main_Fragment.this;
-                    main_Fragment68.offsetX = main_Fragment68.offsetX + ((float) (main_Fragment68.currentPosition / 2));
+                    main_Fragment68.offsetX = main_Fragment68.offsetX + ((float) (main_Fragment68.borderWidth / 2));
                     Main_Fragment main_Fragment69 = Main_Fragment.this;
                     main_Fragment69.offsetX = main_Fragment69.offsetX + main_Fragment69.matrixValues[2];
                     main_Fragment69.imageView1.setOffsetX(main_Fragment69.offsetX);
@@ -3462,7 +3461,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment75 = Main_Fragment.this;
                     main_Fragment74.offsetX = imageWidth7 - ((float) (main_Fragment75.viewWidth / 4));
                     Main_Fragment main_Fragment76 = Main_Fragment.this;
-                    main_Fragment76.offsetX = main_Fragment76.offsetX + ((float) (main_Fragment76.currentPosition / 2));
+                    main_Fragment76.offsetX = main_Fragment76.offsetX + ((float) (main_Fragment76.borderWidth / 2));
                     Main_Fragment main_Fragment77 = Main_Fragment.this;
                     main_Fragment77.offsetX = main_Fragment77.offsetX + main_Fragment77.matrixValues[2];
                     main_Fragment77.imageView1.setOffsetX(main_Fragment77.offsetX);
@@ -3487,7 +3486,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment83 = Main_Fragment.this;
                     main_Fragment82.offsetX = imageWidth8 - ((float) (main_Fragment83.viewWidth / 2));
                     Main_Fragment main_Fragment84 = Main_Fragment.this;
-                    main_Fragment84.offsetX = main_Fragment84.offsetX + ((float) main_Fragment83.currentPosition);
+                    main_Fragment84.offsetX = main_Fragment84.offsetX + ((float) main_Fragment83.borderWidth);
                     Main_Fragment main_Fragment85 = Main_Fragment.this;
                     main_Fragment85.offsetX = main_Fragment85.offsetX + main_Fragment85.matrixValues[2];
                     Main_Fragment main_Fragment86 = Main_Fragment.this;
@@ -3497,7 +3496,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     // axis above.
                     main_Fragment86.offsetY = imageHeight4 - ((float) (main_Fragment87.viewHeight / 2));
                     Main_Fragment main_Fragment88 = Main_Fragment.this;
-                    main_Fragment88.offsetY = main_Fragment88.offsetY + ((float) main_Fragment87.currentPosition);
+                    main_Fragment88.offsetY = main_Fragment88.offsetY + ((float) main_Fragment87.borderWidth);
                     Main_Fragment main_Fragment89 = Main_Fragment.this;
                     main_Fragment89.offsetY = main_Fragment89.offsetY + main_Fragment89.matrixValues[5];
                     // Only the x offset goes to imageView1. Giving it offsetY as well would also
@@ -3525,7 +3524,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment97 = Main_Fragment.this;
                     main_Fragment96.offsetX = imageWidth9 - ((float) (main_Fragment97.viewWidth / 2));
                     Main_Fragment main_Fragment98 = Main_Fragment.this;
-                    main_Fragment98.offsetX = main_Fragment98.offsetX + ((float) main_Fragment97.currentPosition);
+                    main_Fragment98.offsetX = main_Fragment98.offsetX + ((float) main_Fragment97.borderWidth);
                     Main_Fragment main_Fragment99 = Main_Fragment.this;
                     main_Fragment99.offsetX = main_Fragment99.offsetX + main_Fragment99.matrixValues[2];
                     Main_Fragment main_Fragment100 = Main_Fragment.this;
@@ -3533,7 +3532,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment101 = Main_Fragment.this;
                     main_Fragment100.offsetY = imageHeight5 - ((float) (main_Fragment101.viewHeight / 2));
                     Main_Fragment main_Fragment102 = Main_Fragment.this;
-                    main_Fragment102.offsetY = main_Fragment102.offsetY + ((float) main_Fragment101.currentPosition);
+                    main_Fragment102.offsetY = main_Fragment102.offsetY + ((float) main_Fragment101.borderWidth);
                     Main_Fragment main_Fragment103 = Main_Fragment.this;
                     main_Fragment103.offsetY = main_Fragment103.offsetY + main_Fragment103.matrixValues[5];
                     main_Fragment103.imageView1.setOffsetX(main_Fragment103.offsetX);
@@ -3557,7 +3556,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment111 = Main_Fragment.this;
                     main_Fragment110.offsetX = imageWidth10 - ((float) (main_Fragment111.viewWidth / 2));
                     Main_Fragment main_Fragment112 = Main_Fragment.this;
-                    main_Fragment112.offsetX = main_Fragment112.offsetX + ((float) main_Fragment111.currentPosition);
+                    main_Fragment112.offsetX = main_Fragment112.offsetX + ((float) main_Fragment111.borderWidth);
                     Main_Fragment main_Fragment113 = Main_Fragment.this;
                     main_Fragment113.offsetX = main_Fragment113.offsetX + main_Fragment113.matrixValues[2];
                     Main_Fragment main_Fragment114 = Main_Fragment.this;
@@ -3565,7 +3564,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment115 = Main_Fragment.this;
                     main_Fragment114.offsetY = imageHeight6 - ((float) (main_Fragment115.viewHeight / 2));
                     Main_Fragment main_Fragment116 = Main_Fragment.this;
-                    main_Fragment116.offsetY = main_Fragment116.offsetY + ((float) main_Fragment115.currentPosition);
+                    main_Fragment116.offsetY = main_Fragment116.offsetY + ((float) main_Fragment115.borderWidth);
                     Main_Fragment main_Fragment117 = Main_Fragment.this;
                     main_Fragment117.offsetY = main_Fragment117.offsetY + main_Fragment117.matrixValues[5];
                     main_Fragment117.imageView1.setOffsetX(main_Fragment117.offsetX);
@@ -3589,7 +3588,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment125 = Main_Fragment.this;
                     main_Fragment124.offsetX = imageWidth11 - ((float) (main_Fragment125.viewWidth / 2));
                     Main_Fragment main_Fragment126 = Main_Fragment.this;
-                    main_Fragment126.offsetX = main_Fragment126.offsetX + ((float) main_Fragment125.currentPosition);
+                    main_Fragment126.offsetX = main_Fragment126.offsetX + ((float) main_Fragment125.borderWidth);
                     Main_Fragment main_Fragment127 = Main_Fragment.this;
                     main_Fragment127.offsetX = main_Fragment127.offsetX + main_Fragment127.matrixValues[2];
                     Main_Fragment main_Fragment128 = Main_Fragment.this;
@@ -3597,7 +3596,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment129 = Main_Fragment.this;
                     main_Fragment128.offsetY = imageHeight7 - ((float) (main_Fragment129.viewHeight / 2));
                     Main_Fragment main_Fragment130 = Main_Fragment.this;
-                    main_Fragment130.offsetY = main_Fragment130.offsetY + ((float) main_Fragment129.currentPosition);
+                    main_Fragment130.offsetY = main_Fragment130.offsetY + ((float) main_Fragment129.borderWidth);
                     Main_Fragment main_Fragment131 = Main_Fragment.this;
                     main_Fragment131.offsetY = main_Fragment131.offsetY + main_Fragment131.matrixValues[5];
                     main_Fragment131.imageView1.setOffsetX(main_Fragment131.offsetX);
@@ -3639,7 +3638,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                     Main_Fragment main_Fragment145 = Main_Fragment.this;
                     main_Fragment144.offsetX = imageWidth12 - ((float) (main_Fragment145.viewWidth / 2));
                     Main_Fragment main_Fragment146 = Main_Fragment.this;
-                    main_Fragment146.offsetX = main_Fragment146.offsetX + ((float) main_Fragment145.currentPosition);
+                    main_Fragment146.offsetX = main_Fragment146.offsetX + ((float) main_Fragment145.borderWidth);
                     Main_Fragment main_Fragment147 = Main_Fragment.this;
                     main_Fragment147.offsetX = main_Fragment147.offsetX + main_Fragment147.matrixValues[2];
                     Main_Fragment main_Fragment148 = Main_Fragment.this;
@@ -3955,7 +3954,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                         effectApplied = false;
                     }
                     if (cropEnabled) {
-                        currentTab = 0;
+                        cropMode = 0;
                         updatePreviews(0);
                         cropEnabled = false;
                     }

@@ -1362,9 +1362,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         gridLayout.setLayoutParams(layoutParams);
         // Runs before viewWidth and viewHeight are read below for the frame and tile sizes.
         computeFrameSize(cropMode);
-        LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
          // Each of the four columns is a quarter of the frame minus half the border, so together
          // they lose twice the border, one for each padded side. With viewWidth 1080 and border
          // 84, each tile is 270 − 42 = 228 wide.
@@ -1418,9 +1418,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(cropMode);
-        LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
          // Each row loses a full border along the split, so the two rows together lose twice the
          // border, matching the padding on both edges.
          LayoutParams rp1 = new LayoutParams(viewWidth - borderWidth, (viewHeight / 2) - borderWidth);
@@ -1454,9 +1454,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(cropMode);
-        LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
          // Each column is half the width minus the border, 540 − 84 = 456 for 1080 and 84. The
          // second column starts at 456.
          LayoutParams rp1 = new LayoutParams((viewWidth / 2) - borderWidth, viewHeight - borderWidth);
@@ -1490,9 +1490,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(cropMode);
-        LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
          // Each row is a third of the height minus two thirds of the border, so the three rows
          // together lose twice the border. Integer division rounds each term down: height 1920 and
          // border 84 give 640 − 56 = 584, with rows at 0, 584 and 1168.
@@ -1520,12 +1520,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public  View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.mirror_layout, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.mirror_layout, viewGroup, false);
         // TRIM_MEMORY_RUNNING_LOW was added in API 16, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         }
-        bindViews(inflate);
+        bindViews(rootView);
         this.displayMetrics = new DisplayMetrics();
         this.twoDAdapter = new TwoDAdapter();
         this.threeDAdapter = new ThreeDAdapter();
@@ -1537,10 +1537,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         // shows it.
         this.overlayImage.setVisibility(View.INVISIBLE);
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
-        DisplayMetrics displayMetrics2 = this.displayMetrics;
         // The full display size, in pixels.
-        this.maxHeight = displayMetrics2.heightPixels;
-        this.maxWidth = displayMetrics2.widthPixels;
+        this.maxHeight = this.displayMetrics.heightPixels;
+        this.maxWidth = this.displayMetrics.widthPixels;
         this.toolPanel.setVisibility( GONE);
         this.topBar.setVisibility( VISIBLE);
         this.bottomPanel.setVisibility(VISIBLE);
@@ -1589,14 +1588,14 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.imageView1.setImageBitmap(mirrored);
         setupMainTouchListeners();
         setupSecondTouchListeners();
-        // All five transition types, 0 to 4, are disabled, so children are added to and removed
+        // All five transition types are disabled, so children are added to and removed
         // from backgroundLayout without animation.
         LayoutTransition layoutTransition = new LayoutTransition();
-        layoutTransition.disableTransitionType(2);
-        layoutTransition.disableTransitionType(4);
-        layoutTransition.disableTransitionType(3);
-        layoutTransition.disableTransitionType(0);
-        layoutTransition.disableTransitionType(1);
+        layoutTransition.disableTransitionType(LayoutTransition.APPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGING);
+        layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
         this.backgroundLayout.setLayoutTransition(layoutTransition);
 
         // Each loader is created or initialised before its request is loaded.
@@ -1611,7 +1610,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         initFbInterstitial4(getActivity());
         reloadFbInterstitial4();
 
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -1630,9 +1629,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridLayout.setLayoutParams(layoutParams);
         computeFrameSize(cropMode);
-        LayoutParams layoutParams2 = new LayoutParams(viewWidth, viewHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroundLayout.setLayoutParams(layoutParams2);
+        LayoutParams backgroundParams = new LayoutParams(viewWidth, viewHeight);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
          // This is the three-way split from the vertical layout, applied across the width instead:
          // 1080 and 84 give 360 − 56 = 304, with columns at 0, 304 and 608.
          LayoutParams lp1 = new LayoutParams((viewWidth / 3) - ((borderWidth *2) / 3), viewHeight - borderWidth);
@@ -3163,7 +3162,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public File doInBackground(Void... voidArr) {
+        public File doInBackground(Void... params) {
             // Creates the folder before the file is opened. Without it, FileOutputStream fails on
             // a fresh device and the save fails.
             File file = new File(Environment.getExternalStorageDirectory(), "/" + Main_Fragment.this.getResources().getString(R.string.app_name));
@@ -3699,7 +3698,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (blurEnabled) {
@@ -3760,7 +3759,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (blurEnabled) {
@@ -3808,7 +3807,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (blurEnabled) {
@@ -3856,7 +3855,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (blurEnabled) {

@@ -168,8 +168,8 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
 
    public AdController adController;
-   public boolean adShown = false;
-   public boolean adShown2 = false;
+   public boolean threeDOpen = false;
+   public boolean twoDOpen = false;
 
 
    /**
@@ -1682,7 +1682,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     /**
      * Shows the controller, and only when it exists and reports ready.
      */
-    public final void dismissAdController() {
+    public final void showAdController() {
         if (adController != null && adController.isReady()) {
             adController.show();
         }
@@ -1703,15 +1703,15 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.bottomPanel.startAnimation(this.fadeAnimation);
                 this.bottomPanel.setVisibility(VISIBLE);
                 // The flags are checked in this order, and each one that is handled is cleared.
-                if (this.adShown2) {
+                if (this.twoDOpen) {
                     updatePreviews(this.activeMode);
-                    this.adShown2 = false;
+                    this.twoDOpen = false;
                 }
-                if (this.adShown) {
+                if (this.threeDOpen) {
                     updatePreviews(this.activeMode);
                     this.overlayImage.setVisibility(VISIBLE);
                     this.overlayImage.bringToFront();
-                    this.adShown = false;
+                    this.threeDOpen = false;
                     // Clearing blurEnabled here makes the blur branch below skip. Leaving a 3D
                     // session therefore rebuilds the previews only once.
                     this.blurEnabled = false;
@@ -1722,9 +1722,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 }
                 if (this.cropEnabled) {
                     updatePreviews(this.activeMode);
-                    // 0 is VISIBLE. The overlay is raised again after the previews are rebuilt, so
+                    // The overlay is raised again after the previews are rebuilt, so
                     // it stays the last child.
-                    if (this.overlayImage.getVisibility() == 0) {
+                    if (this.overlayImage.getVisibility() == VISIBLE) {
                         this.overlayImage.bringToFront();
                     }
                     this.cropEnabled = false;
@@ -1774,17 +1774,17 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.bottomPanel.setVisibility( VISIBLE);
                 // This is reset before the flags below, so their updatePreviews calls use mode 0.
                 this.activeMode = 0;
-                if (this.adShown2) {
+                if (this.twoDOpen) {
 
                     this.currentBitmap = MirrorContainer_Activity.sharedBitmap;
                     this.overlayImage.setVisibility( GONE);
 
                     updatePreviews(0);
-                    this.adShown2 = false;
+                    this.twoDOpen = false;
                 }
-                if (this.adShown) {
+                if (this.threeDOpen) {
                     this.overlayImage.setVisibility( GONE);
-                    this.adShown = false;
+                    this.threeDOpen = false;
 
                 }
                 if (this.effectApplied) {
@@ -1814,9 +1814,9 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.cropMode = 0;
                 updatePreviews(this.activeMode);
                 // The overlay is made visible only by threeD, or by apply after threeD set
-                // adShown. threeD also sets effectBitmap, so effectBitmap is set on this path. It
+                // threeDOpen. threeD also sets effectBitmap, so effectBitmap is set on this path. It
                 // is rescaled to the current viewWidth and viewHeight.
-                if (this.overlayImage.getVisibility() == 0) {
+                if (this.overlayImage.getVisibility() == VISIBLE) {
                     this.overlayImage.setVisibility(VISIBLE);
                     this.cachedBitmap = scaleBitmap(this.effectBitmap, this.viewWidth, this.viewHeight);
                     this.overlayImage.setImageBitmap(this.cachedBitmap);
@@ -1867,7 +1867,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.threeD:
                 this.bottomLinearLayout.removeAllViews();
-                this.adShown = true;
+                this.threeDOpen = true;
 
                 this.textStyleLabel.setText(R.string.three_d_style);
                 this.selectedIndex = 0;
@@ -1901,12 +1901,12 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
             case R.id.twoD:
 
                 // Any ready ad is shown before a new controller replaces it and starts loading.
-                dismissAdController();
+                showAdController();
 
                 adController = createAdLoader();
                 loadAdLoaderRequest();
 
-                this.adShown2 = true;
+                this.twoDOpen = true;
                 this.textStyleLabel.setText(R.string.two_d_style);
                 this.selectedIndex = 0;
                 this.bottomLinearLayout.removeAllViews();
@@ -1917,7 +1917,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
                 this.toolPanel.startAnimation(this.fadeAnimation);
                 this.toolPanel.setVisibility( VISIBLE);
                 this.bottomPanel.setVisibility( GONE);
-                if (this.overlayImage.getVisibility() == 0) {
+                if (this.overlayImage.getVisibility() == VISIBLE) {
                     this.overlayImage.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -3927,16 +3927,16 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
                     // These flags are checked independently, so several can be set at once and
                     // updatePreviews may run more than once for a single back press.
-                    if (adShown2) {
+                    if (twoDOpen) {
 
                         currentBitmap = MirrorContainer_Activity.sharedBitmap;
                         overlayImage.setVisibility(View.GONE);
                         updatePreviews(0);
-                        adShown2 = false;
+                        twoDOpen = false;
                     }
-                    if (adShown) {
+                    if (threeDOpen) {
                         overlayImage.setVisibility(View.GONE);
-                        adShown = false;
+                        threeDOpen = false;
                     }
                     if (effectApplied) {
                         // Dropping processedBitmap and reloading currentBitmap from the activity discards

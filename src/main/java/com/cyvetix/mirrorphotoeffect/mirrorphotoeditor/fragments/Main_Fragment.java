@@ -1343,7 +1343,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
 
     /**
      * Builds four equal columns side by side in a new centred grid, sized from the frame and the
-     * border width borderWidth.
+     * border width, borderWidth.
      */
     public void setupFourImageLayout() {
         clearTileGrid();
@@ -1405,7 +1405,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Builds two stacked rows, each shrunk by the border width borderWidth.
+     * Builds two stacked rows, each shrunk by the border width, borderWidth.
      */
     public void setupTwoImageVertical() {
         clearTileGrid();
@@ -1561,7 +1561,7 @@ public class Main_Fragment extends Fragment implements View.OnClickListener {
         this.bottomLinearLayout = new LinearLayout(getContext());
         // Wraps its content, with a layout weight of 16.
         this.bottomLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 16.0f));
-        // The frame is always sized for tab 0 here, whatever cropMode holds.
+        // The frame is always sized for crop mode 0 (1:1) here, whatever cropMode holds.
         computeFrameSize(0);
 
 
